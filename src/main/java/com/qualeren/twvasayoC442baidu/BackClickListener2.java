@@ -1,0 +1,24 @@
+package com.qualeren.twvasayoC442baidu;
+
+import android.content.Intent;
+import android.view.View;
+
+final class BackClickListener2 implements View.OnClickListener {
+	final SurveyWeb web;
+
+	BackClickListener2(SurveyWeb web) {
+		super();
+		this.web = web;
+	}
+
+	public final void onClick(View view) {
+		if (this.web.operation == 2) {
+			Intent intent = new Intent();
+			intent.setClass(this.web, C2DMList.class);
+			intent.addFlags(67108864);
+			this.web.startActivity(intent);
+		} else {
+			this.web.finish();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.qualeren.twvasayoC442baidu;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel button with no action; the dialog closes by itself.
+ */
+final class CancelImageListener implements DialogInterface.OnClickListener {
+	final ImageLongClickListener2 owner;
+	CancelImageListener(ImageLongClickListener2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// empty
+	}
+	
+}

@@ -1,0 +1,31 @@
+package com.qualeren.twvasayoC442baidu;
+
+import android.app.Activity;
+import android.os.HandlerThread;
+
+import com.qualeren.twvasayoC442baidu.component.TypeRegistry;
+import com.qualeren.twvasayoC442baidu.util.Utils;
+
+final class InitThread extends HandlerThread {
+    final SplashScreen2 screen;
+
+    InitThread(SplashScreen2 paramSplashScreen2, String paramString) {
+        super(paramString, 10);
+        this.screen = paramSplashScreen2;
+    }
+
+    @Override
+    public final void run() {
+        this.screen.loaded = true;
+        if (this.screen.destroyed) return;
+        this.screen.prefs = this.screen.getSharedPreferences(Utils.getPreferenceName(), Activity.MODE_PRIVATE);
+        if (this.screen.prefs != null)
+            this.screen.prefs.getBoolean(Utils.getC2dmRegisteredKey(), false);
+        if (this.screen.destroyed) return;
+        TypeRegistry.getInstance().touchTypes();
+        this.screen.loaded = false;
+        if (this.screen.destroyed) return;
+        if ("0".equals("1")) return;
+        this.screen.queryPushList();
+    }
+}

@@ -1,0 +1,20 @@
+package com.qualeren.twvasayoC442baidu;
+
+import android.content.DialogInterface;
+
+final class MarketOpenDialogListener implements android.content.DialogInterface.OnClickListener {
+	final SurveyList owner;
+
+	MarketOpenDialogListener(SurveyList owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		try {
+			MainActivity.openMarket(owner, owner.getPackageName());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

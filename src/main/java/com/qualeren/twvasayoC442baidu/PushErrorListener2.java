@@ -1,0 +1,18 @@
+package com.qualeren.twvasayoC442baidu;
+
+import com.qualeren.twvasayoC442baidu.util.AppLog;
+
+final class PushErrorListener2 implements com.android.volley.u {
+
+    final BC_C2DMList list;
+
+    PushErrorListener2(BC_C2DMList owner) {
+        list = owner;
+    }
+
+    @Override
+    public final void a(com.android.volley.aa error) {
+        // Only logs. The list is not reloaded, so the shown rows stay as they were.
+        AppLog.debug("onErrorResponse  onErrorResponse  onErrorResponse", "" + error);
+    }
+}

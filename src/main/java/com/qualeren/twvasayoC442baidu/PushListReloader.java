@@ -1,0 +1,16 @@
+package com.qualeren.twvasayoC442baidu;
+
+final class PushListReloader implements Runnable {
+	final SubscripteList list;
+
+	PushListReloader(SubscripteList list) {
+		this.list = list;
+	}
+
+	@Override
+	public final void run() {
+		list.refreshLayout.setRefreshing(false);
+		new PushLoadTask(list, (byte) 0).execute(new Void[0]);
+		SubscripteList.access$200(list);
+	}
+}

@@ -1,0 +1,26 @@
+package com.qualeren.twvasayoC442baidu;
+
+import android.os.AsyncTask;
+
+final class PushLogLoadTask extends AsyncTask {
+    final BC_C2DMContent content;
+
+    private PushLogLoadTask(BC_C2DMContent budContent) {
+        super();
+        this.content = budContent;
+    }
+
+    PushLogLoadTask(BC_C2DMContent budContent, byte unused) {
+        this(budContent);
+    }
+
+    protected final Object doInBackground(Object[] params) {
+        this.content.requestPushLogDetail(this.content.pushId);
+        return null;
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,20 @@
+package com.qualeren.twvasayoC442baidu;
+
+import android.content.DialogInterface;
+
+final class RateAppClickListener implements DialogInterface.OnClickListener {
+    final C2DMList list;
+
+    RateAppClickListener(final C2DMList list) {
+        this.list = list;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialogInterface, final int n) {
+        try {
+            MainActivity.openAppInMarket(this.list, this.list.getPackageName());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.qualeren.twvasayoC442baidu;
+
+import android.content.DialogInterface;
+
+final class RateAppListener implements DialogInterface.OnClickListener {
+	
+	final MainActivity activity;
+
+	RateAppListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Exceptions from rateApp are only logged, so a failed rating click doesn't crash the
+		// activity.
+		try {
+			MainActivity.rateApp(activity, activity.getPackageName());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+}

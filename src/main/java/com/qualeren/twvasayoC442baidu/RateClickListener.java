@@ -1,0 +1,20 @@
+package com.qualeren.twvasayoC442baidu;
+
+import android.content.DialogInterface;
+
+final class RateClickListener implements android.content.DialogInterface.OnClickListener {
+	final BC_MainActivity activity;
+	RateClickListener(BC_MainActivity owner) {
+		activity = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Opens the store page for this app's own package. Any failure is printed and ignored.
+		try {
+			MainActivity.openStorePage(activity, activity.getPackageName());
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+}

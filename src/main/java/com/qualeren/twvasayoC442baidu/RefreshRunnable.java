@@ -1,0 +1,22 @@
+package com.qualeren.twvasayoC442baidu;
+
+final class RefreshRunnable implements Runnable {
+
+    final BC_C2DMList list;
+
+    RefreshRunnable(BC_C2DMList owner) {
+        list = owner;
+    }
+
+    @Override
+    public final void run() {
+        list.swipeRefresh.a(false);
+        if ("0".equals("1")) {
+            list.requestMessages();
+        } else {
+            // Every refresh requests the push list first, then calls send_unread_count.
+            list.requestPushList();
+        }
+        list.send_unread_count();
+    }
+}

@@ -1,0 +1,16 @@
+package com.qualeren.twvasayoC442baidu;
+
+final class SendCountErrorListener implements com.android.volley.u {
+
+    final SendCountTask task;
+    SendCountErrorListener(SendCountTask sendCountTask) {
+        task = sendCountTask;
+    }
+
+    /**
+     * Errors are dropped, and the row is still marked read locally.
+     */
+    @Override
+    public final void a(com.android.volley.aa error) {
+    }
+}

@@ -1,0 +1,17 @@
+package com.qualeren.twvasayoC442baidu;
+
+import com.qualeren.twvasayoC442baidu.util.AppLog;
+
+final class SendCountResponseListener implements com.android.volley.v {
+    final SendCountTask task;
+    SendCountResponseListener(SendCountTask sendCountTask) {
+        task = sendCountTask;
+    }
+
+    @Override
+    public final void a(Object response) {
+        // The response is cast to a string and only logged. Nothing else reads it.
+        String s = (String) response;
+        AppLog.error("註解位址", "sendCountToServer onResponse  " + s);
+    }
+}

@@ -1,0 +1,21 @@
+package com.qualeren.twvasayoC442baidu;
+
+import android.content.DialogInterface;
+
+final class ShareRateListener implements DialogInterface.OnClickListener {
+	final ShareToAll owner;
+	ShareRateListener(ShareToAll owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Exceptions from rateApp are only logged so the click can't crash the share screen.
+		try {
+			MainActivity.rateApp(owner, owner.getPackageName());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+}

@@ -1,0 +1,20 @@
+package com.qualeren.twvasayoC442baidu;
+
+import android.content.DialogInterface;
+import android.webkit.SslErrorHandler;
+
+final class SslDialogProceedListener implements android.content.DialogInterface.OnClickListener {
+	final SurveyWebViewClient holder;
+	final SslErrorHandler handler;
+
+	SslDialogProceedListener(SurveyWebViewClient holder,
+			SslErrorHandler handler) {
+		this.holder = holder;
+		this.handler = handler;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		handler.proceed();
+	}
+}

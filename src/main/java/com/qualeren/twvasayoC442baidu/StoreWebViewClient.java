@@ -1,0 +1,80 @@
+package com.qualeren.twvasayoC442baidu;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class StoreWebViewClient extends WebViewClient {
+    final Store store;
+
+    StoreWebViewClient(Store paramStore) {
+        this.store = paramStore;
+    }
+
+    @Override
+    public final void onPageFinished(WebView paramWebView, String paramString) {
+        super.onPageFinished(paramWebView, paramString);
+        String localStringBuilder;
+        if (this.store.pageState == 0) {
+            super.onPageFinished(paramWebView, paramString);
+            if ("0".equals("1"))
+                localStringBuilder = "javascript:testinput(" + this.store.storeIdB + ")";
+            else
+                localStringBuilder = "javascript:testinput("+this.store.storeId + ")";
+            this.store.webView.loadUrl(localStringBuilder);
+            this.store.webView.loadUrl("javascript:initialize()");
+            Store.initToolbar(this.store);
+            this.store.initMap();
+        }
+        this.store.button.setBackgroundResource(R.drawable.btn_way);
+    }
+
+    @Override
+    public final void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError) {
+        AlertDialog.Builder localBuilder = new AlertDialog.Builder(paramWebView.getContext());
+        String errorMessage = "SSL Certificate error.";
+        switch (paramSslError.getPrimaryError()) {
+            case SslError.SSL_UNTRUSTED:
+                errorMessage = "The certificate authority is not trusted.";
+                break;
+            case SslError.SSL_EXPIRED:
+                errorMessage = "The certificate has expired.";
+                break;
+            case SslError.SSL_IDMISMATCH:
+                errorMessage = "The certificate Hostname mismatch.";
+                break;
+            case SslError.SSL_NOTYETVALID:
+                errorMessage = "The certificate is not yet valid.";
+        }
+        errorMessage = errorMessage + " Do you want to continue anyway?";
+        localBuilder.setTitle("SSL Certificate Error");
+        localBuilder.setMessage(errorMessage);
+        localBuilder.setPositiveButton("continue", new SslProceedListener2(this, paramSslErrorHandler));
+        localBuilder.setNegativeButton("cancel", new SslCancelListener3(this, paramSslErrorHandler));
+        localBuilder.create().show();
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
+        if (paramString.indexOf("str=") >= 0) {
+            Intent localIntent = new Intent();
+            localIntent.setClass(this.store, StorePlanning.class);
+            localIntent.putExtra("operation", 2);
+            localIntent.putExtra("title", this.store.title);
+            localIntent.putExtra("store_lat", this.store.storeLat);
+            localIntent.putExtra("store_long", this.store.storeLong);
+            localIntent.putExtra("store_address", this.store.storeAddress);
+            localIntent.putExtra("store_phone", this.store.storePhone);
+            this.store.overridePendingTransition(0, 0);
+            this.store.startActivity(localIntent);
+        } else {
+            if (paramString.indexOf("tel:") >= 0)
+            this.store.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(paramString)));
+        }
+        return true;
+    }
+}
