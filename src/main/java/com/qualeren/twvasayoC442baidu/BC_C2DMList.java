@@ -216,7 +216,7 @@ public class BC_C2DMList extends BC_NewListView implements SwipeRefreshLayout.On
 
         AppLog.error("queryC2DMItem", "queryC2DMItem .jsonurldata :" + lastUrl);
 
-        com.android.volley.toolbox.v compactListJsonRequest = new com.android.volley.toolbox.v(lastUrl,
+        com.android.volley.toolbox.JsonArrayRequest compactListJsonRequest = new com.android.volley.toolbox.JsonArrayRequest(lastUrl,
                 new PushResponseListener2(this, dbManager, cV), new PushErrorListener2(this));
 
         requestQueue.add(compactListJsonRequest);
@@ -260,7 +260,6 @@ public class BC_C2DMList extends BC_NewListView implements SwipeRefreshLayout.On
 
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(this);
-        swipeRefresh.a();
         requestQueue = Volley.newRequestQueue(BC_C2DMList.this);
         listLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, itemHeight);
 

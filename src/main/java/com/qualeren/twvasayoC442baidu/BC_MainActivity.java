@@ -126,7 +126,7 @@ public class BC_MainActivity extends Activity {
 
 	int pushCount = 0;
 
-	Handler handler = new MainHandler(this);
+	Handler handler = new ImageSaveHandler(this);
 
 	final void restoreNormalView() {
 		button2_layout.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class BC_MainActivity extends Activity {
 		pushButton.setVisibility(View.VISIBLE);
 		homeButton.setVisibility(View.VISIBLE);
 
-		backButton.setOnClickListener(new BackClickListener(this));
+		backButton.setOnClickListener(new BackClickListener3(this));
 		pushButton.setOnClickListener(new OpenListClickListener(this));
 		homeButton.setOnClickListener(new RefreshClickListener(this));
 
@@ -333,7 +333,7 @@ public class BC_MainActivity extends Activity {
 		} else {
 			webView.loadUrl("http://www.site.example");
 		}
-		webView.setOnLongClickListener(new OpenImageOnLongClickListener(this));
+		webView.setOnLongClickListener(new ImageLongClickListener(this));
 
 		if ("0".equals("1")) {
 			backButton.setVisibility(View.VISIBLE);
@@ -351,7 +351,7 @@ public class BC_MainActivity extends Activity {
 		Log.e("Genkei Api_appversion", "func  appversion");
 		Log.w("Genkei Api_appversion", "API  " + "http://site.example/App/appversion");
 		Log.w("Genkei Api_appversion", "deviceuid  " + deviceUid);
-		Log.w("Genkei Api_appversion", "devicetoken  " + AppConfig.deviceToken);
+		Log.w("Genkei Api_appversion", "devicetoken  " + AppConfig.pendingTextA);
 		Log.w("Genkei Api_appversion", "devicemodel  Android");
 		Log.w("Genkei Api_appversion", "appid  YOUR_APP_ID");
 		Log.w("Genkei Api_appversion", "appversion  " + Utils.getAppVersionName(this));
@@ -359,11 +359,11 @@ public class BC_MainActivity extends Activity {
 			List<BasicNameValuePair> params = new ArrayList<>();
 			params.add(new BasicNameValuePair("func", "appversion"));
 			params.add(new BasicNameValuePair("deviceuid", deviceUid));
-			params.add(new BasicNameValuePair("devicetoken", AppConfig.deviceToken));
+			params.add(new BasicNameValuePair("devicetoken", AppConfig.pendingTextA));
 			params.add(new BasicNameValuePair("devicemodel", "Android"));
 			params.add(new BasicNameValuePair("appid", "YOUR_APP_ID"));
 			params.add(new BasicNameValuePair("appversion", Utils.getAppVersionName(this)));
-			params.add(new BasicNameValuePair("key", Utils.buildKey("YOUR_API_SECRET")));
+			params.add(new BasicNameValuePair("key", Utils.md5("YOUR_API_SECRET")));
 			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			result = EntityUtils.toString(client.execute(post).getEntity(), "UTF-8");
 			Log.e("Genkei Api_appversion", "resultresult  " + result);
@@ -421,8 +421,8 @@ public class BC_MainActivity extends Activity {
 			builder.setMessage("Exit Appliction")
 					.setTitle(getResources().getString(R.string.app_name))
 					.setCancelable(true)
-					.setPositiveButton("confirm", new ExitClickListener(this))
-					.setNegativeButton("cancel", new CancelClickListener(this));
+					.setPositiveButton("confirm", new RateClickListener(this))
+					.setNegativeButton("cancel", new CancelClickListener2(this));
 			builder.show();
 		} else {
 			try {

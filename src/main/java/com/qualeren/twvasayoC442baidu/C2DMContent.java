@@ -84,7 +84,7 @@ public class C2DMContent extends Activity {
     }
 
     //顯示讀取
-    private void showLoading(boolean show) {
+    void showLoading(boolean show) {
         if (show) {
             loadingDialog = ProgressDialog.show(C2DMContent.this, null, null);
             loadingDialog.setCanceledOnTouchOutside(true);
@@ -142,10 +142,9 @@ public class C2DMContent extends Activity {
             titleText = (TextView) titleBar.findViewById(R.id.textView1);
 
             new TooltipPopup(C2DMContent.this, new View[]{titleBar, backButton,
-                    refreshButton, titleText}, (byte) 0);
+                    refreshButton, titleText});
 
-            new TooltipPopup(C2DMContent.this, new View[]{tabScroll},
-                    (byte) 0);
+            new TooltipPopup(C2DMContent.this, new View[]{tabScroll});
 
             // 有背景色才啟動
             if (!TextUtils.isEmpty(colorConfig.bgColor)) {
@@ -236,7 +235,7 @@ public class C2DMContent extends Activity {
                     // progress updates are ignored
                 }
             };
-            chromeClient.setOnToggledFullscreen(new FullscreenCallback());
+            chromeClient.setOnToggledFullscreen(new FullscreenCallback(this));
             webView.setWebChromeClient(chromeClient);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setLoadWithOverviewMode(true);
@@ -250,7 +249,7 @@ public class C2DMContent extends Activity {
             webView.getSettings().setAllowFileAccess(true);
             webView.getSettings().setUseWideViewPort(true);// 設定此項 view 才能全部放大縮小
             if (content == null) webView.getSettings().setUseWideViewPort(true);
-            webView.setWebViewClient(new ContentWebViewClient());
+            webView.setWebViewClient(new ContentWebViewClient(this));
 
             if (operation == 1) {
                 if (tabUrl == null) webView.loadUrl("http://");
@@ -259,78 +258,6 @@ public class C2DMContent extends Activity {
                 webView.loadDataWithBaseURL("", content, "text/html", "utf-8",
                         "");
             else webView.loadUrl(url);
-        }
-    }
-
-    class FullscreenCallback implements VideoEnabledWebChromeClient.ToggledFullscreenCallback {
-
-        public void toggledFullscreen(boolean fullscreen) {
-
-            if (fullscreen) {
-                titleBar.setVisibility(View.GONE);
-                tabScroll.setVisibility(View.GONE);
-                bottomLayout.setVisibility(View.GONE);
-                WindowManager.LayoutParams attrs = C2DMContent.this
-                        .getWindow().getAttributes();
-                attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-                attrs.flags |= WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN;
-                C2DMContent.this.getWindow().setAttributes(attrs);
-                if (android.os.Build.VERSION.SDK_INT >= 14) {
-                    C2DMContent.this
-                            .getWindow()
-                            .getDecorView()
-                            .setSystemUiVisibility(
-                                    View.SYSTEM_UI_FLAG_LOW_PROFILE);
-                }
-            } else {
-                titleBar.setVisibility(View.VISIBLE);
-                tabScroll.setVisibility(View.VISIBLE);
-                bottomLayout.setVisibility(View.VISIBLE);
-                WindowManager.LayoutParams attrs = C2DMContent.this
-                        .getWindow().getAttributes();
-                attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
-                C2DMContent.this.getWindow().setAttributes(attrs);
-            }
-        }
-    }
-
-    class ContentWebViewClient extends WebViewClient {
-
-
-
-    }
-
-    public class RefreshClickListener2 implements View.OnClickListener {
-        Activity activity;
-
-        public RefreshClickListener2(Activity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onClick(View v) {
-            activity.recreate();
-        }
-    }
-
-    class BackClickListener implements View.OnClickListener {
-        Activity activity;
-
-        public BackClickListener(Activity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onClick(View v) {
-            if(operation == 2) {
-                Intent in = new Intent();
-                in.setClass(activity, C2DMList.class);
-                in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                activity.startActivity(in);
-                activity.finish();
-            }else {
-                activity.finish();
-            }
         }
     }
 }

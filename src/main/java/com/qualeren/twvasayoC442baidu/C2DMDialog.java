@@ -13,10 +13,9 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +29,8 @@ public class C2DMDialog extends Activity {
     private TextView messageView;
     private ImageView imageView;
     private RequestQueue requestQueue;
-    private f_2 imageLoader = f_2.a();
-    private d_2 displayOptions;
+    private ImageLoader imageLoader = ImageLoader.getInstance();
+    private DisplayImageOptions displayOptions;
     private Button openButton;
     private Button closeButton;
 
@@ -61,13 +60,13 @@ public class C2DMDialog extends Activity {
         titleView = (TextView) findViewById(R.id.c2dm_dialog_title);
         messageView = (TextView) findViewById(R.id.c2dm_dialog_msg);
         imageView = (ImageView) findViewById(R.id.c2dm_dialog_img);
-        imageLoader = f_2.a();
-        imageLoader.a(g_2.a(this));
-        displayOptions = new e_2()
-                .a()
-                .b()
-                .a(Bitmap.Config.ARGB_8888)
-                .c();
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(this));
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory()
+                .cacheOnDisc()
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .build();
         //使用Intent取得推播內容
         pushFields[0] = getIntent().getStringExtra("title");
         pushFields[2] = getIntent().getStringExtra("description");
@@ -82,7 +81,7 @@ public class C2DMDialog extends Activity {
         }
         pushFields[0].contains("\ufffdz\ufffd\ufffd\ufffd@\ufffd\u04f7s\ufffd\ufffd\ufffd\u022aA\ufffdT\ufffd\ufffd");
         if (pushFields[1] != null) {
-            imageLoader.a(pushFields[1], imageView, displayOptions);
+            imageLoader.displayImage(pushFields[1], imageView, displayOptions);
         }
         if (pushFields[2] != null) {
             messageView.setAutoLinkMask(Linkify.WEB_URLS | Linkify.PHONE_NUMBERS);

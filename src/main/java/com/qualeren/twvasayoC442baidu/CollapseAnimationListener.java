@@ -17,6 +17,6 @@ final class CollapseAnimationListener implements ValueAnimator.AnimatorUpdateLis
         ViewGroup.LayoutParams layout = activity.bodyLayout.getLayoutParams();
         layout.height = value;
         activity.bodyLayout.setLayoutParams(layout);
-        activity.button2Layout.setVisibility(View.GONE);
+        activity.button2_layout.setVisibility(View.GONE);
     }
 }

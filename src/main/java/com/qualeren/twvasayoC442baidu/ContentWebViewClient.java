@@ -25,7 +25,7 @@ final class ContentWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(final WebView webView, final String s) {
-        C2DMContent.access$500(this.content);
+        this.content.showLoading(false);
     }
 
     @Override
@@ -38,7 +38,8 @@ final class ContentWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedSslError(final WebView webView, final SslErrorHandler sslErrorHandler, final SslError sslError) {
-        super.onReceivedSslError(webView, sslErrorHandler, sslError);
+        ContentWebViewClient2.showSslErrorDialog(webView, sslError,
+                new SslProceedClickListener2(this, sslErrorHandler), new SslCancelDialogListener(this, sslErrorHandler));
     }
 
     @Override

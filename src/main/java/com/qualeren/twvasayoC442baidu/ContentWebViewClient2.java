@@ -1,6 +1,7 @@
 package com.qualeren.twvasayoC442baidu;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -26,7 +27,7 @@ final class ContentWebViewClient2 extends WebViewClient {
 
 	public void onPageFinished(WebView view, String url) {
 		// Calls back into the content screen once for every page that finishes loading.
-		BC_C2DMContent.access$600(this.content);
+		this.content.hideLoading();
 	}
 
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -40,6 +41,16 @@ final class ContentWebViewClient2 extends WebViewClient {
 	 */
 	@Override
 	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+		showSslErrorDialog(view, error, new SslProceedClickListener3(this, handler),
+				new SslCancelClickListener2(this, handler));
+	}
+
+	/**
+	 * The prompt itself, shared by the web clients that offer it: the listeners proceed with or
+	 * cancel the pending load.
+	 */
+	static void showSslErrorDialog(WebView view, SslError error,
+			DialogInterface.OnClickListener proceed, DialogInterface.OnClickListener cancel) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
 		String message = "SSL Certificate error.";
 
@@ -62,9 +73,9 @@ final class ContentWebViewClient2 extends WebViewClient {
 
 		builder.setTitle("SSL Certificate Error");
 		builder.setMessage(message);
-		// Both buttons get the same handler, so whichever is pressed decides the pending load.
-		builder.setPositiveButton("continue", new SslProceedClickListener3(this, handler));
-		builder.setNegativeButton("cancel", new SslCancelClickListener2(this, handler));
+		// Both buttons act on the same handler, so whichever is pressed decides the pending load.
+		builder.setPositiveButton("continue", proceed);
+		builder.setNegativeButton("cancel", cancel);
 
 		AlertDialog dialog = builder.create();
 		dialog.show();

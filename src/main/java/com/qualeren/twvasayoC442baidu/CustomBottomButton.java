@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tooltip.TooltipPopup;
+import com.popup.TooltipPopup;
 import com.qualeren.twvasayoC442baidu.database.DatabaseManager;
 import com.qualeren.twvasayoC442baidu.database.PushEntity;
 import com.qualeren.twvasayoC442baidu.database.TabbarEntity;
@@ -52,27 +52,12 @@ public class CustomBottomButton extends HorizontalScrollView implements View.OnC
 
 		tabBar = (LinearLayout) this.inflatedView.findViewById(R.id.tabbar);
 		
-		new CustomButtonLoadTask().execute();
-	}
-
-	private class CustomButtonLoadTask extends AsyncTask<Void, Void, Void> {
-
-		@Override
-		protected Void doInBackground(Void... params) {
-			loadTabItems();
-			countUnreadPushes();
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(Void result) {
-			buildTabButtons();
-		}
+		new CustomButtonLoadTask(this).execute();
 	}
 
 	// Reads the tab bar rows from the database into tabItems
-	private void loadTabItems() {
-		tabCursor = dbHelper.queryByValue("tabbar", "mid", 0, "displayorder ASC");
+	void loadTabItems() {
+		tabCursor = dbHelper.queryByColumn("tabbar", "mid", 0, "displayorder ASC");
 		if (tabCursor != null) {
 			try {
 				if (tabCursor.moveToFirst()) {
@@ -82,7 +67,7 @@ public class CustomBottomButton extends HorizontalScrollView implements View.OnC
 						row.put("displayorder", String.valueOf(tabRow.displayOrder));
 						row.put("code", String.valueOf(tabRow.code));
 						row.put("and_picture", tabRow.andPicture);
-						row.put("and_picture_local", tabRow.andPictureLocal);
+						row.put("and_picture_local", tabRow.andPictureLocalPath);
 						row.put("linkurl", tabRow.linkUrl);
 						row.put("shareText", tabRow.shareText);
 						row.put("qrcodeimg", tabRow.qrcodeImg);
@@ -99,14 +84,14 @@ public class CustomBottomButton extends HorizontalScrollView implements View.OnC
 	}
 
 	// Counts the push messages that have not been read yet
-	private void countUnreadPushes() {
-		Cursor cursor = DatabaseManager.getInstance(activity).queryTable("push", (String) null);
+	void countUnreadPushes() {
+		Cursor cursor = DatabaseManager.getInstance(activity).queryWhere("push", (String) null);
 		if (cursor != null) {
 			try {
 				if (cursor.moveToFirst()) {
 					do {
 						pushRow = new PushEntity(cursor);
-						if (pushRow.readStatus == 0) {
+						if (pushRow.flag == 0) {
 							pushCount++;
 						}
 					} while (cursor.moveToNext());
@@ -117,14 +102,14 @@ public class CustomBottomButton extends HorizontalScrollView implements View.OnC
 		}
 	}
 
-	private void buildTabButtons() {
+	void buildTabButtons() {
 		NumberFormat.getInstance().setMaximumFractionDigits(2);
 		// button size is the first icon scaled to a height of 67
-		double scale = new BigDecimal(String.valueOf(Utils.loadBitmap(((HashMap<String, String>) tabItems.get(0))
+		double scale = new BigDecimal(String.valueOf(Utils.downloadBitmap(((HashMap<String, String>) tabItems.get(0))
 				.get("and_picture")).getHeight() / 67.0)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		iconWidths.add(Integer.valueOf(new BigDecimal(String.valueOf(Utils.loadBitmap(((HashMap<String, String>) tabItems.get(0))
+		iconWidths.add(Integer.valueOf(new BigDecimal(String.valueOf(Utils.downloadBitmap(((HashMap<String, String>) tabItems.get(0))
 				.get("and_picture")).getWidth() / scale)).setScale(0, BigDecimal.ROUND_HALF_UP).intValue()));
-		iconHeights.add(Integer.valueOf(new BigDecimal(String.valueOf(Utils.loadBitmap(((HashMap<String, String>) tabItems.get(0))
+		iconHeights.add(Integer.valueOf(new BigDecimal(String.valueOf(Utils.downloadBitmap(((HashMap<String, String>) tabItems.get(0))
 				.get("and_picture")).getHeight() / scale)).setScale(0, BigDecimal.ROUND_HALF_UP).intValue()));
 		buttonParams = new LinearLayout.LayoutParams(((Integer) iconWidths.get(0)).intValue(),
 				((Integer) iconHeights.get(0)).intValue());
@@ -133,7 +118,7 @@ public class CustomBottomButton extends HorizontalScrollView implements View.OnC
 		badgeLayout.setOrientation(LinearLayout.HORIZONTAL);
 		badgeLayout.setGravity(Gravity.RIGHT);
 		RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, Utils.dipToPx(activity, 20));
+				LinearLayout.LayoutParams.MATCH_PARENT, Utils.dpToPx(activity, 20));
 		badgeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
 		for (int i = 0; i < tabItems.size(); i++) {
@@ -160,11 +145,11 @@ public class CustomBottomButton extends HorizontalScrollView implements View.OnC
 		badgeText.setTextSize(10.0F);
 		badgeText.setTextColor(getResources().getColor(R.color.white));
 		badgeText.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams smallBadgeParams = new LinearLayout.LayoutParams(Utils.dipToPx(activity, 20),
+		LinearLayout.LayoutParams smallBadgeParams = new LinearLayout.LayoutParams(Utils.dpToPx(activity, 20),
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		LinearLayout.LayoutParams largeBadgeParams = new LinearLayout.LayoutParams(Utils.dipToPx(activity, 30),
+		LinearLayout.LayoutParams largeBadgeParams = new LinearLayout.LayoutParams(Utils.dpToPx(activity, 30),
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(Utils.dipToPx(activity, 10),
+		LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(Utils.dpToPx(activity, 10),
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		if (pushCount != 0) {
 			if (pushCount < 10) {

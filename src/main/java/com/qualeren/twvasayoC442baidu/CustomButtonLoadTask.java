@@ -19,12 +19,12 @@ final class CustomButtonLoadTask extends AsyncTask<Void, Void, Void> {
 	}
 	
 	/**
-	 * loadPages runs before initSpinner, both off the UI thread.
+	 * loadTabItems runs before countUnreadPushes, both off the UI thread.
 	 */
 	@Override
 	protected final Void doInBackground(Void... params) {
-		button.loadPages();
-		button.initSpinner();
+		button.loadTabItems();
+		button.countUnreadPushes();
 		return null;
 	}
 	
@@ -40,7 +40,7 @@ final class CustomButtonLoadTask extends AsyncTask<Void, Void, Void> {
 		// bar unbuilt.
 		if (button.tabItems.size() != 0) {
 			Log.e("註解位址", "CustomBottomButton Size    " + button.tabItems.size());
-			button.createButtons();
+			button.buildTabButtons();
 		}
 	}
 }

@@ -9,11 +9,11 @@ import java.util.List;
 
 final class DeleteTagsListener implements DialogInterface.OnClickListener {
 	
-	final PushDemoActivity activity;
+	final InternetChecker activity;
 	
 	final EditText text;
 
-	DeleteTagsListener(PushDemoActivity activity, EditText text) {
+	DeleteTagsListener(InternetChecker activity, EditText text) {
 		this.activity = activity;
 		
 		this.text = text;

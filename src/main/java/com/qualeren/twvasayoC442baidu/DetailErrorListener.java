@@ -6,7 +6,7 @@ package com.qualeren.twvasayoC442baidu;
  * 更新閱讀狀態失敗時不做任何處理
  */
 
-final class DetailErrorListener implements com.android.volley.u {
+final class DetailErrorListener implements com.android.volley.Response.ErrorListener {
 	final PushDetailLoadTask task;
 	
 	DetailErrorListener(PushDetailLoadTask task) {
@@ -17,6 +17,6 @@ final class DetailErrorListener implements com.android.volley.u {
 	 * Errors are ignored. The local read flag stays set.
 	 */
 	@Override
-	public final void a(com.android.volley.aa error) {
+	public final void onErrorResponse(com.android.volley.VolleyError error) {
 	}
 }

@@ -6,7 +6,7 @@ package com.qualeren.twvasayoC442baidu;
  * 更新閱讀狀態成功時不做任何處理
  */
 
-final class DetailSuccessListener implements com.android.volley.v {
+final class DetailSuccessListener implements com.android.volley.Response.Listener {
 	final PushDetailLoadTask task;
 	
 	DetailSuccessListener(PushDetailLoadTask task) {
@@ -17,6 +17,6 @@ final class DetailSuccessListener implements com.android.volley.v {
 	 * Success is ignored. The read flag was already written locally.
 	 */
 	@Override
-	public final void a(Object response) {
+	public final void onResponse(Object response) {
 	}
 }

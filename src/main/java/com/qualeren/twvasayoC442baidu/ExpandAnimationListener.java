@@ -17,6 +17,6 @@ final class ExpandAnimationListener implements ValueAnimator.AnimatorUpdateListe
         ViewGroup.LayoutParams layout = activity.bodyLayout.getLayoutParams();
         layout.height = value;
         activity.bodyLayout.setLayoutParams(layout);
-        activity.button2Layout.setVisibility(View.VISIBLE);
+        activity.button2_layout.setVisibility(View.VISIBLE);
     }
 }

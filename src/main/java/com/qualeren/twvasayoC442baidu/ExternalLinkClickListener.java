@@ -19,7 +19,7 @@ final class ExternalLinkClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         if (this.link.toString().contains("play.google.com")) {
-            BC_MainActivity.access$600(this.activity);
+            this.activity.openStorePage();
             return;
         }
         this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.link.toString())));

@@ -9,7 +9,7 @@ import android.view.WindowManager;
  * （滿版全螢幕切換）
  */
 
-final class FullscreenSwitchListener implements FullscreenToggleListener {
+final class FullscreenSwitchListener implements FullscreenCallback2 {
 	final MainActivity activity;
 	
 	FullscreenSwitchListener(MainActivity activity) {

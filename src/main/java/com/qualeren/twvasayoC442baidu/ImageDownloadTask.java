@@ -72,8 +72,10 @@ final class ImageDownloadTask extends AsyncTask<Void, Void, String> {
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 			return file.getPath();
 		}

@@ -7,6 +7,8 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
+import com.qualeren.twvasayoC442baidu.util.AppConfig;
+
 import java.util.List;
 
 final class JsBridge {
@@ -18,21 +20,21 @@ final class JsBridge {
 
     @JavascriptInterface
     public final void GetUserDeviceUnquiredID() {
-        Log.e("\u8a3b\u89e3\u4f4d\u5740", "GetUserDeviceUnquiredID  AndroidUserId\t" + BC_MainActivity.deviceToken);
-        this.activity.webView.loadUrl("javascript:CacheDeviceID('" + BC_MainActivity.deviceToken + "')");
+        Log.e("\u8a3b\u89e3\u4f4d\u5740", "GetUserDeviceUnquiredID  AndroidUserId\t" + AppConfig.pendingTextA);
+        this.activity.webView.loadUrl("javascript:CacheDeviceID('" + AppConfig.pendingTextA + "')");
     }
 
     @JavascriptInterface
     public final void GetUserIdValueFromJs() {
-        Log.e("\u8a3b\u89e3\u4f4d\u5740", "GetUserIdValueFromJs  AndroidUserId\t" + BC_MainActivity.deviceToken);
-        this.activity.webView.loadUrl("javascript:showUserIdValueFromJs('" + BC_MainActivity.deviceToken + "')");
+        Log.e("\u8a3b\u89e3\u4f4d\u5740", "GetUserIdValueFromJs  AndroidUserId\t" + AppConfig.pendingTextA);
+        this.activity.webView.loadUrl("javascript:showUserIdValueFromJs('" + AppConfig.pendingTextA + "')");
     }
 
     @JavascriptInterface
     public final String get_Token() {
         Log.e("WebViewHandler  get_AndroidUserId", "" + this.activity.deviceUid);
         if (!BC_MainActivity.pendingFlag) {
-            BC_MainActivity.access$500(this.activity);
+            this.activity.requestAppVersion();
             BC_MainActivity.pendingFlag = true;
         }
         return this.activity.deviceUid;
@@ -48,7 +50,7 @@ final class JsBridge {
             final String shareType = this.activity.shareType;
             final BC_MainActivity activity2 = this.activity;
             final BC_MainActivity activity3 = this.activity;
-            activity.shareChannel = activity2.saveImageFromUrl(lastPathSegment, shareType, this.activity.imageFilePrefix);
+            activity.shareChannel = activity2.saveImageFromUrl(lastPathSegment, shareType, this.activity.shareFilePrefix);
             Log.w("\u8a3b\u89e3\u4f4d\u5740", "Sharepic = " + this.activity.shareType);
             Log.w("\u8a3b\u89e3\u4f4d\u5740", "Sharepiclocal = " + this.activity.shareChannel);
             Log.w("\u8a3b\u89e3\u4f4d\u5740", "Sharelink = " + this.activity.shareUrl);

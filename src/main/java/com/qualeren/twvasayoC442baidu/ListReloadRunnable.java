@@ -9,7 +9,7 @@ final class ListReloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.list.swipeRefresh.a(false);
-        C2DMList.access$400(this.list);
+        this.list.swipeRefresh.setRefreshing(false);
+        this.list.reloadList();
     }
 }

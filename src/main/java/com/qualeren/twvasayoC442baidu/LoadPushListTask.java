@@ -39,6 +39,7 @@ final class LoadPushListTask extends AsyncTask {
         }
         // Cleared before the null check, so a null or empty cursor leaves the list empty.
         list.items.clear();
+        list.itemList.clear();
         if (cursor == null) {
             return null;
         }
@@ -82,7 +83,7 @@ final class LoadPushListTask extends AsyncTask {
         list.listView.setAdapter(mylistadapter);
         int num = mylistadapter.getCount();
         AppLog.error("linkismet", "mylistadapter is : " + String.valueOf(num));
-        list.countUnread();
+        list.countUnreadPushes();
 
         AppLog.error("####################################", "num   " + list.unreadCount);
 

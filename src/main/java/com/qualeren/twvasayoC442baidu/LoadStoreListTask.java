@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import com.qualeren.twvasayoC442baidu.database.DatabaseManager;
 import com.qualeren.twvasayoC442baidu.database.StoreEntity;
 import com.qualeren.twvasayoC442baidu.util.AppLog;
+import com.qualeren.twvasayoC442baidu.util.AppConfig;
 import com.qualeren.twvasayoC442baidu.util.Utils;
 
 import java.text.DecimalFormat;
@@ -28,7 +29,7 @@ final class LoadStoreListTask extends AsyncTask {
 	// activity.items 存放(ListView)店家的資訊
 	private Void loadStoreList() {
 
-		int com_id = Integer.parseInt("***");
+		int com_id = Integer.parseInt(AppConfig.comId);
 		String ORDER_BY = "id DESC";
 		Cursor c = DatabaseManager.getInstance(activity).queryByColumn("store", "com_id", com_id, ORDER_BY);
 		if (c != null) {

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.qualeren.twvasayoC442baidu.database.DatabaseManager;
 import com.qualeren.twvasayoC442baidu.database.StoreEntity;
+import com.qualeren.twvasayoC442baidu.util.AppConfig;
 import com.qualeren.twvasayoC442baidu.util.Utils;
 
 import java.util.HashMap;
@@ -23,7 +24,7 @@ final class LoadStoresTask extends AsyncTask {
 	// Collects the coordinates and positions of all stores
 	private Void loadStores() {
 
-		int com_id = Integer.parseInt("***");
+		int com_id = Integer.parseInt(AppConfig.comId);
 		String ORDER_BY = "id DESC";
 		// Rows come newest id first, so both lists follow descending id.
 		Cursor c = DatabaseManager.getInstance(activity).queryByColumn("store", "com_id", com_id, ORDER_BY);

@@ -34,9 +34,9 @@ final class LoginWebViewClient extends WebViewClient {
              * 把登录结果作为参数传递给 Demo
              */
             Intent intent = new Intent("com.baidu.pushdemo.action.LOGIN");
-            // Passes the token to PushDemoActivity, then finish removes the login page from the
+            // Passes the token to InternetChecker, then finish removes the login page from the
             // back stack.
-            intent.setClass(activity, PushDemoActivity.class);
+            intent.setClass(activity, InternetChecker.class);
             intent.putExtra("access_token", accessToken);
             activity.startActivity(intent);
             activity.finish();

@@ -12,7 +12,7 @@ final class MarketOpenDialogListener implements android.content.DialogInterface.
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		try {
-			MainActivity.openMarket(owner, owner.getPackageName());
+			MainActivity.closeApp(owner, owner.getPackageName());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

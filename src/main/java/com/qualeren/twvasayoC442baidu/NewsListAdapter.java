@@ -40,7 +40,7 @@ public final class NewsListAdapter extends BaseAdapter {
         ListItemViewHolder tag;
         if (view == null) {
             inflate = this.inflater.inflate(R.layout.qualeren_list_item01, null);
-            inflate.setLayoutParams(this.list.itemLayoutParams);
+            inflate.setLayoutParams(this.list.listLayoutParams);
             tag = new ListItemViewHolder();
             tag.icon = (ImageView) inflate.findViewById(R.id.imageview1);
             tag.badge = (ImageView) inflate.findViewById(R.id.imageview2);
@@ -51,7 +51,7 @@ public final class NewsListAdapter extends BaseAdapter {
             inflate = view;
             tag = (ListItemViewHolder) view.getTag();
         }
-        this.list.imageLoader.a(this.list.items.get(n).get("picture"), tag.icon, this.list.imageOptions);
+        this.list.imageLoader.displayImage(this.list.items.get(n).get("picture"), tag.icon, this.list.displayOptions);
         tag.titleView.setText(this.list.items.get(n).get("title"));
         tag.contentView.setText(this.list.items.get(n).get("content"));
         if (this.list.entries.get(n) == 0) {

@@ -53,8 +53,8 @@ final class PlanningWebViewClient extends WebViewClient {
 			/** The google API */
 			String googleUrl = "javascript:testinput2(\"" + escapeJs(title) + "\",\"" + escapeJs(this.address) + "\")";
 
-			// access$300 runs before the script is loaded, and access$600 runs after it.
-			StorePlanning.access$300(this.planning);
+			// hideLoading runs before the script is loaded, and pageReady runs after it.
+			this.planning.hideLoading();
 
 			// Everything goes into one javascript: URL joined by ";": the page script, then the
 			// call with the escaped arguments, then initialize().
@@ -69,7 +69,7 @@ final class PlanningWebViewClient extends WebViewClient {
 			} else {
 				this.planning.webView.loadUrl(googleState2);
 			}
-			StorePlanning.access$600(this.planning);
+			this.planning.pageReady();
 		}
 	}
 

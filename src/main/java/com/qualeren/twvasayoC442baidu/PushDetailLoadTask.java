@@ -30,13 +30,12 @@ final class PushDetailLoadTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected final Void doInBackground(Void... params) {
 		// Request
-		com.android.volley.toolbox.ab add_view_request = new com.android.volley.toolbox.ab(
+		com.android.volley.toolbox.StringRequest add_view_request = new com.android.volley.toolbox.StringRequest(
 				list.addViewUrl + list.token,
 				new DetailSuccessListener(this), // Blank
-				new DetailErrorListener(this), // Blank
-				(byte) 0
+				new DetailErrorListener(this) // Blank
 				);
-		list.requestQueue.a(add_view_request);
+		list.requestQueue.add(add_view_request);
 		
 		// Database
 		DatabaseManager db = DatabaseManager.getInstance(list);

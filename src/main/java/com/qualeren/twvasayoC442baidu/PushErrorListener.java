@@ -8,7 +8,7 @@ import com.qualeren.twvasayoC442baidu.util.AppLog;
  * Volley接收廣播失敗時，顯示錯誤Log
  */
 
-final class PushErrorListener implements com.android.volley.u {
+final class PushErrorListener implements com.android.volley.Response.ErrorListener {
 	final C2DMReceiver receiver;
 	
 	PushErrorListener(C2DMReceiver receiver) {
@@ -19,7 +19,7 @@ final class PushErrorListener implements com.android.volley.u {
 	 * Failures are only logged, and the database is left as it was.
 	 */
 	@Override
-	public final void a(com.android.volley.aa error) {
+	public final void onErrorResponse(com.android.volley.VolleyError error) {
         AppLog.debug("onErrorResponse  onErrorResponse  onErrorResponse", "" + error);
 	}
 }

@@ -2,7 +2,7 @@ package com.qualeren.twvasayoC442baidu;
 
 import com.qualeren.twvasayoC442baidu.util.AppLog;
 
-final class PushErrorListener2 implements com.android.volley.u {
+final class PushErrorListener2 implements com.android.volley.Response.ErrorListener {
 
     final BC_C2DMList list;
 
@@ -11,7 +11,7 @@ final class PushErrorListener2 implements com.android.volley.u {
     }
 
     @Override
-    public final void a(com.android.volley.aa error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         // Only logs. The list is not reloaded, so the shown rows stay as they were.
         AppLog.debug("onErrorResponse  onErrorResponse  onErrorResponse", "" + error);
     }

@@ -60,11 +60,11 @@ public final class PushListAdapter extends BaseAdapter {
 		PushItemViewHolder viewHolder; 
 		if (convertView == null) 
 		{ 
-			// With a null parent the XML layout params are not applied, so itemLayoutParams is set
+			// With a null parent the XML layout params are not applied, so listLayoutParams is set
 			// by hand on the next line.
 			convertView = inflater.inflate(R.layout.qualeren_list_item01, null);
 		
-			convertView.setLayoutParams(activity.itemLayoutParams);  // 自訂義ListViewDimensions
+			convertView.setLayoutParams(activity.listLayoutParams);  // 自訂義ListViewDimensions
 		
 			viewHolder = new PushItemViewHolder(); 
 			viewHolder.picture = (ImageView) convertView.findViewById(R.id.imageview1); 
@@ -80,7 +80,7 @@ public final class PushListAdapter extends BaseAdapter {
 			viewHolder = (PushItemViewHolder) convertView.getTag(); 
 		} 
 	
-		activity.imageLoader.a((String) ((HashMap<String, Object>)activity.items.get(position)).get("picture"), viewHolder.picture, activity.displayOptions);
+		activity.imageLoader.displayImage((String) ((HashMap<String, Object>)activity.items.get(position)).get("picture"), viewHolder.picture, activity.displayOptions);
 		viewHolder.title.setText((CharSequence) ((HashMap<String, Object>) activity.items.get(position)).get("title"));  // title
 		viewHolder.content.setText((CharSequence) ((HashMap<String, Object>) activity.items.get(position)).get("content"));  // content
 		// Flag 0 means unread and shows the badge. Any other value hides it. Both branches set

@@ -46,7 +46,7 @@ public final class PushListAdapter2 extends BaseAdapter {
                 convertView.setBackgroundResource(R.drawable.listitem_background_01);
             }
 
-            convertView.setLayoutParams(this.owner.itemLayoutParams);
+            convertView.setLayoutParams(this.owner.listLayoutParams);
             views = new PushItemViews();
             views.icon = (ImageView) convertView.findViewById(R.id.imageview1);
             views.badge = (ImageView) convertView.findViewById(R.id.imageview2);

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.qualeren.twvasayoC442baidu.database.DatabaseManager;
 import com.qualeren.twvasayoC442baidu.database.PushEntity;
 import com.qualeren.twvasayoC442baidu.util.AppLog;
+import com.qualeren.twvasayoC442baidu.util.AppConfig;
 import com.qualeren.twvasayoC442baidu.util.Utils;
 
 import java.util.HashMap;
@@ -59,7 +60,7 @@ final class PushListLoadTask extends AsyncTask<Void, Void, Void> {
 		Cursor cursor = db.queryByColumn(
 				"push",
 				"com_id",
-				Integer.parseInt("***"),
+				Integer.parseInt(AppConfig.comId),
 				"id DESC");
 		
 		// A null cursor leaves both lists unchanged, and the adapter then shows no new rows.
@@ -68,7 +69,7 @@ final class PushListLoadTask extends AsyncTask<Void, Void, Void> {
 				if (cursor.moveToFirst()) {
 					do {
 						list.entry = new PushEntity(cursor);
-						HashMap<String, Object> map = new HashMap<String, Object>();
+						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("id", list.entry.pushId);
 						map.put("picture", list.entry.url);
 						map.put("title", list.entry.title);

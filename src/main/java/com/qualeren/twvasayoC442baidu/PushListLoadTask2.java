@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.qualeren.twvasayoC442baidu.database.DatabaseManager;
 import com.qualeren.twvasayoC442baidu.database.PushEntity;
+import com.qualeren.twvasayoC442baidu.util.AppConfig;
 import com.qualeren.twvasayoC442baidu.util.Utils;
 
 import java.util.HashMap;
@@ -57,7 +58,7 @@ final class PushListLoadTask2 extends AsyncTask<Void, Void, Void> {
 		Cursor cursor = db.queryByColumn(
 				"push",
 				"com_id",
-				Integer.parseInt("***"),
+				Integer.parseInt(AppConfig.comId),
 				"id DESC");
 		
 		// A null cursor leaves the lists unchanged.

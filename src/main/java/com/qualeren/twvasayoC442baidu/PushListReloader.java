@@ -10,7 +10,8 @@ final class PushListReloader implements Runnable {
 	@Override
 	public final void run() {
 		list.refreshLayout.setRefreshing(false);
+		list.refreshing = false;
 		new PushLoadTask(list, (byte) 0).execute(new Void[0]);
-		SubscripteList.access$200(list);
+		list.countUnreadPushes();
 	}
 }

@@ -24,6 +24,7 @@ final class PushLoadTask extends AsyncTask {
         Cursor pushCursor = DatabaseManager.getInstance(this.owner)
                 .queryByColumn("push", "com_id", 9999, "id DESC");
         this.owner.items.clear();
+        this.owner.entries.clear();
         if (pushCursor != null) {
             try {
                 if (pushCursor.moveToFirst()) {

@@ -27,13 +27,12 @@ final class PushReadSyncTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected final Void doInBackground(Void... params) {
 		// Request
-		com.android.volley.toolbox.ab add_view_request = new com.android.volley.toolbox.ab(
+		com.android.volley.toolbox.StringRequest add_view_request = new com.android.volley.toolbox.StringRequest(
 				list.addViewUrl + list.token,
 				new ReadSyncSuccessListener(this),
-				new ReadSyncErrorListener(this),
-				(byte) 0
+				new ReadSyncErrorListener(this)
 				);
-		list.requestQueue.a(add_view_request);
+		list.requestQueue.add(add_view_request);
 
 		// Database
 		DatabaseManager db = DatabaseManager.getInstance(list);

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * 依disable欄位刪除(Y)、新增(N)或更新(U)DB中的廣播
  */
 
-final class PushResponseListener implements com.android.volley.v {
+final class PushResponseListener implements com.android.volley.Response.Listener {
 	final C2DMReceiver receiver;
 	final DatabaseManager db;
 	final ContentValues values;
@@ -32,7 +32,7 @@ final class PushResponseListener implements com.android.volley.v {
 	 * is handled on its own: a bad element is logged and skipped, and the loop continues.
 	 */
 	@Override
-	public final void a(Object response) {
+	public final void onResponse(Object response) {
 		JSONArray array = (JSONArray)response;
 		
 		for(int i = 0 ; i < array.length() ; i ++){

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Applies a server list of push changes to the local push table, then reloads the list from the
  * database.
  */
-final class PushResponseListener2 implements com.android.volley.v {
+final class PushResponseListener2 implements com.android.volley.Response.Listener {
 
     final BC_C2DMList list;
     final DatabaseManager database;
@@ -25,7 +25,7 @@ final class PushResponseListener2 implements com.android.volley.v {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         JSONArray testarray = (JSONArray) response;
         for (int i = 0; i < testarray.length(); i++) {
             // Each entry has its own try, so a missing key or unparsable id only logs and skips

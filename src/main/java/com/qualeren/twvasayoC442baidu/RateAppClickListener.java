@@ -12,7 +12,7 @@ final class RateAppClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int n) {
         try {
-            MainActivity.openAppInMarket(this.list, this.list.getPackageName());
+            MainActivity.closeApp(this.list, this.list.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
         }

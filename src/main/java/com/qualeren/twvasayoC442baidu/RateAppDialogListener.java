@@ -11,12 +11,12 @@ final class RateAppDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Opens the market page for this app's own package name. Any exception is printed and
-	 * swallowed, so the click cannot crash the screen.
+	 * Closes the app, named by its own package. Any exception is printed and swallowed, so the
+	 * click cannot crash the screen.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		try {
-			MainActivity.openMarketPage(this.activity, this.activity.getPackageName());
+			MainActivity.closeApp(this.activity, this.activity.getPackageName());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -12,10 +12,10 @@ final class RateAppListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Exceptions from rateApp are only logged, so a failed rating click doesn't crash the
+		// Exceptions from closeApp are only logged, so a failed exit click doesn't crash the
 		// activity.
 		try {
-			MainActivity.rateApp(activity, activity.getPackageName());
+			MainActivity.closeApp(activity, activity.getPackageName());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

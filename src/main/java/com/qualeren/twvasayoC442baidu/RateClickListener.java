@@ -10,9 +10,9 @@ final class RateClickListener implements android.content.DialogInterface.OnClick
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Opens the store page for this app's own package. Any failure is printed and ignored.
+		// Closes the app, named by its own package. Any failure is printed and ignored.
 		try {
-			MainActivity.openStorePage(activity, activity.getPackageName());
+			MainActivity.closeApp(activity, activity.getPackageName());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

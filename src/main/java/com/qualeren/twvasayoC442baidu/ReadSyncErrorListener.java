@@ -6,7 +6,7 @@ package com.qualeren.twvasayoC442baidu;
  * 更新閱讀狀態失敗時不做任何處理
  */
 
-final class ReadSyncErrorListener implements com.android.volley.u {
+final class ReadSyncErrorListener implements com.android.volley.Response.ErrorListener {
 	final PushReadSyncTask task;
 	
 	ReadSyncErrorListener(PushReadSyncTask task) {
@@ -17,6 +17,6 @@ final class ReadSyncErrorListener implements com.android.volley.u {
 	 * Errors are dropped. The local read flag is set whether or not this request succeeds.
 	 */
 	@Override
-	public final void a(com.android.volley.aa error) {
+	public final void onErrorResponse(com.android.volley.VolleyError error) {
 	}
 }

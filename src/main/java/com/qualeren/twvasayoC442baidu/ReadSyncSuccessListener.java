@@ -6,7 +6,7 @@ package com.qualeren.twvasayoC442baidu;
  * 更新閱讀狀態成功時不做任何處理
  */
 
-final class ReadSyncSuccessListener implements com.android.volley.v {
+final class ReadSyncSuccessListener implements com.android.volley.Response.Listener {
 	final PushReadSyncTask task;
 	
 	ReadSyncSuccessListener(PushReadSyncTask task) {
@@ -17,6 +17,6 @@ final class ReadSyncSuccessListener implements com.android.volley.v {
 	 * The response is ignored. The local row is marked read whatever the server replies.
 	 */
 	@Override
-	public final void a(Object response) {
+	public final void onResponse(Object response) {
 	}
 }

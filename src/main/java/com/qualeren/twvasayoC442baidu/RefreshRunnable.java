@@ -10,13 +10,14 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        list.swipeRefresh.a(false);
+        list.swipeRefresh.setRefreshing(false);
+        list.refreshing = false;
         if ("0".equals("1")) {
             list.requestMessages();
         } else {
-            // Every refresh requests the push list first, then calls send_unread_count.
+            // Every refresh requests the push list first, then counts the unread pushes.
             list.requestPushList();
         }
-        list.send_unread_count();
+        list.countUnreadPushes();
     }
 }

@@ -15,7 +15,7 @@ final class RefreshStoreListRunnable implements Runnable {
 	public final void run() {
 		// Clears the refreshing state, then reloads the list.
 		this.activity.refreshLayout.setRefreshing(false);
-		StoreList.access$400(this.activity);
+		this.activity.reloadList();
 	}
 
 }// *****<< RefreshStoreListRunnable >>*****

@@ -1,6 +1,6 @@
 package com.qualeren.twvasayoC442baidu;
 
-final class SendCountErrorListener implements com.android.volley.u {
+final class SendCountErrorListener implements com.android.volley.Response.ErrorListener {
 
     final SendCountTask task;
     SendCountErrorListener(SendCountTask sendCountTask) {
@@ -11,6 +11,6 @@ final class SendCountErrorListener implements com.android.volley.u {
      * Errors are dropped, and the row is still marked read locally.
      */
     @Override
-    public final void a(com.android.volley.aa error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
     }
 }

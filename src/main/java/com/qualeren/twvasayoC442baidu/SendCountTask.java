@@ -26,9 +26,9 @@ final class SendCountTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         AppLog.warn("註解位址", "sendCountToServer ApiUrl+pushIdto   " + list.baseUrl + list.lastUrl);
         // The request URL is baseUrl followed by lastUrl, the tapped push id.
-        com.android.volley.toolbox.ab tmpdataString = new com.android.volley.toolbox.ab(list.baseUrl + list.lastUrl,
-                new SendCountResponseListener(this), new SendCountErrorListener(this), (byte) 0);
-        list.requestQueue.a(tmpdataString);
+        com.android.volley.toolbox.StringRequest tmpdataString = new com.android.volley.toolbox.StringRequest(list.baseUrl + list.lastUrl,
+                new SendCountResponseListener(this), new SendCountErrorListener(this));
+        list.requestQueue.add(tmpdataString);
 
         // 上傳push點閱資料：0→1
         DatabaseManager databasemanager = DatabaseManager.getInstance(list);

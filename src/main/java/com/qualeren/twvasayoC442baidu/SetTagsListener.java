@@ -9,11 +9,11 @@ import java.util.List;
 
 final class SetTagsListener implements DialogInterface.OnClickListener {
 	
-	final PushDemoActivity activity;
+	final InternetChecker activity;
 	
 	final EditText text;
 
-	SetTagsListener(PushDemoActivity activity, EditText text) {
+	SetTagsListener(InternetChecker activity, EditText text) {
 		this.activity = activity;
 		
 		this.text = text;

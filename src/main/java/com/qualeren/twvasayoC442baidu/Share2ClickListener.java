@@ -11,7 +11,7 @@ final class Share2ClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// shareText is read on each click, so later changes to it take effect.
-		owner.showShareChooser(owner.shareText, "Share...");
+		ShareToAll2.sendShareIntent(owner, owner.shareText, "Share...");
 	}
 	
 }

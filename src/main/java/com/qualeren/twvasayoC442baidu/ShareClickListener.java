@@ -11,7 +11,7 @@ final class ShareClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// shareContent is read on each click, so later changes to it take effect.
-		owner.showShareChooser(owner.shareContent, "Share...");
+		ShareToAll.sendShareIntent(owner, owner.shareContent, "Share...");
 	}
 	
 }

@@ -16,6 +16,6 @@ final class ShareJsInterface {
         Log.w("註解位址", "Sharepiclocal = " + this.web.pendingText);
         Log.w("註解位址", "Sharelink = " + this.web.shareSubject);
         Log.w("註解位址", "Sharetitle = " + this.web.shareText);
-        SurveyWeb.access$100(this.web, this.web.shareText, this.web.shareText + "\n" + this.web.shareSubject, this.web.shareText);
+        this.web.share(this.web.shareText, this.web.shareText + "\n" + this.web.shareSubject, this.web.shareText);
     }
 }

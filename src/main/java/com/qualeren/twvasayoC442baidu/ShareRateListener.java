@@ -10,9 +10,9 @@ final class ShareRateListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Exceptions from rateApp are only logged so the click can't crash the share screen.
+		// Exceptions from closeApp are only logged so the click can't crash the share screen.
 		try {
-			MainActivity.rateApp(owner, owner.getPackageName());
+			MainActivity.closeApp(owner, owner.getPackageName());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -25,15 +25,15 @@ import com.qualeren.twvasayoC442baidu.database.DatabaseManager;
 import com.qualeren.twvasayoC442baidu.database.ShareEntity;
 import com.qualeren.twvasayoC442baidu.util.AppLog;
 import com.qualeren.twvasayoC442baidu.util.Utils;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Screen for sharing the app. Text, picture and link come from the local "share" table; the title
  * bar and scroll strip take their color from the "color" table.
  */
 public class ShareToAll extends Activity {
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private com.android.volley.RequestQueue requestQueue;
 	private String imageUrl;
 	private String qrCodeUrl;
@@ -60,7 +60,7 @@ public class ShareToAll extends Activity {
 	private BaseEntity colorRecord;
 	private ColorEntity colorInfo;
 
-	private f_2 imageLoader = f_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	/**
 	 * Returns row id=1 of the given table as a ColorEntity, whatever the table. Returns null when
@@ -119,7 +119,7 @@ public class ShareToAll extends Activity {
 			qrCodeUrl = imageUrl;
 
 			// This runs before the empty check, so it is also called with "".
-			imageLoader.a(qrCodeUrl, qrImageView, imageOptions);
+			imageLoader.displayImage(qrCodeUrl, qrImageView, imageOptions);
 
 			// An empty picture URL disables sharing: the button is hidden, and a non-cancelable
 			// notice can only be closed through ShareCancelListener.
@@ -205,10 +205,10 @@ public class ShareToAll extends Activity {
 
 		final View[] allViews = new View[] { titleBar, titleLeftButton,
 				titleRightButton };
-		TooltipPopup tooltipPopup1 = new TooltipPopup(this, allViews, (byte) 0);
+		TooltipPopup tooltipPopup1 = new TooltipPopup(this, allViews);
 
 		final View[] scrollViews = new View[] { scrollView };
-		TooltipPopup tooltipPopup2 = new TooltipPopup(this, scrollViews, (byte) 0);
+		TooltipPopup tooltipPopup2 = new TooltipPopup(this, scrollViews);
 
 		if (!TextUtils.isEmpty(colorInfo.bgColor)) {
 			// bgColor is stored without '#', so "FF0000" becomes "#FF0000". Color.parseColor

@@ -19,8 +19,8 @@ import com.qualeren.twvasayoC442baidu.database.ColorEntity;
 import com.qualeren.twvasayoC442baidu.database.DatabaseManager;
 import com.qualeren.twvasayoC442baidu.util.AppLog;
 import com.qualeren.twvasayoC442baidu.util.Utils;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Variant of ShareToAll that takes the share text and QR image URL from intent extras instead of
@@ -35,8 +35,8 @@ public class ShareToAll2 extends Activity {
 	private HorizontalScrollView scrollView;
 	private LinearLayout bottomLayout;
 
-	private f_2 imageLoader = f_2.a();
-	private d_2 imageOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions imageOptions;
 
 	String shareText;
 	private String imageUrl;
@@ -100,9 +100,9 @@ public class ShareToAll2 extends Activity {
 
 		final View[] allViews = new View[] { titleBar, titleLeftButton,
 				titleRightButton };
-		TooltipPopup tooltipPopup1 = new TooltipPopup(this, allViews, (byte) 0);
+		TooltipPopup tooltipPopup1 = new TooltipPopup(this, allViews);
 		final View[] scrollViews = new View[] { scrollView };
-		TooltipPopup tooltipPopup2 = new TooltipPopup(this, scrollViews, (byte) 0);
+		TooltipPopup tooltipPopup2 = new TooltipPopup(this, scrollViews);
 
 		if (!TextUtils.isEmpty(colorInfo.bgColor)) {
 			// The stored color lacks '#', so "00FF00" becomes "#00FF00". Invalid hex makes
@@ -121,7 +121,7 @@ public class ShareToAll2 extends Activity {
 		imageUrl = bundle.getString("qrcodeimg");
 
 		// The loader is called even if "qrcodeimg" was absent and imageUrl is null.
-		imageLoader.a(imageUrl, qrImageView, imageOptions);
+		imageLoader.displayImage(imageUrl, qrImageView, imageOptions);
 		shareButton.setOnClickListener(new Share2ClickListener(this));
 	}
 }

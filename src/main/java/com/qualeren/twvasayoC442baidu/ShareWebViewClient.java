@@ -1,5 +1,6 @@
 package com.qualeren.twvasayoC442baidu;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,7 +17,7 @@ import android.webkit.WebViewClient;
 final class ShareWebViewClient extends WebViewClient {
 
 	final MainActivity activity;
-	final String shareUrlFormat = "http://www.youtube.com/v/%s";
+	static final String shareUrlFormat = "http://www.youtube.com/v/%s";
 	
 	ShareWebViewClient(MainActivity activity) {
 		this.activity = activity;
@@ -29,7 +30,14 @@ final class ShareWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		
+		return routeUrl(activity, url);
+	}
+
+	/**
+	 * Hands share, phone, mail, YouTube and document links to other apps; true when the WebView
+	 * must not load the URL itself. BC_MainActivity's AppWebViewClient routes the same way.
+	 */
+	static boolean routeUrl(Activity activity, String url) {
 		boolean run = false;
 		// The prefix checks come before the .docx/.pdf suffix checks, so a share link ending in
 		// .pdf is handled by its prefix branch and never loaded.
@@ -139,14 +147,12 @@ final class ShareWebViewClient extends WebViewClient {
 			message = "The certificate is not yet valid.";
 			break;
 		}
-		// The base implementation cancels the load, so the dialog below only tells the user what
-		// went wrong.
-		super.onReceivedSslError(view, handler, error);
+		message += " Do you want to continue anyway?";
 
 		builder.setTitle("SSL Certificate Error");
 		builder.setMessage(message);
-		// The null listener means the button just closes the dialog.
-		builder.setNegativeButton("cancel", null);
+		builder.setPositiveButton("continue", new SslProceedListener(this, handler));
+		builder.setNegativeButton("cancel", new SslCancelListener2(this, handler));
 		final AlertDialog dialog = builder.create();
 		dialog.show();
 	}

@@ -19,6 +19,7 @@ import com.qualeren.twvasayoC442baidu.database.BaseEntity;
 import com.qualeren.twvasayoC442baidu.database.ColorEntity;
 import com.qualeren.twvasayoC442baidu.database.DatabaseManager;
 import com.qualeren.twvasayoC442baidu.database.TimestampEntity;
+import com.qualeren.twvasayoC442baidu.util.AppConfig;
 import com.qualeren.twvasayoC442baidu.util.Utils;
 
 import java.util.TimeZone;
@@ -37,6 +38,11 @@ public class SplashScreen extends Activity {
 	private static HandlerThread loaderThread;
 
 	static int loadCount = 0;
+
+	/**
+	 * 1 when the tab bar answer marked the survey tab as deleted; CustomBottomButton then hides it.
+	 */
+	static int hideSurvey;
 
 	private Thread splashThread;
 	private VideoView splashVideo;
@@ -67,7 +73,7 @@ public class SplashScreen extends Activity {
 	/**
 	 * Returns the row with the given id as a ColorEntity, or null. The cursor is always closed.
 	 */
-	private BaseEntity loadRecordById(String tableNane, int id) {
+	BaseEntity loadRecordById(String tableNane, int id) {
 		BaseEntity cachedRecord = null;
 
 		DatabaseManager databaseManager = DatabaseManager.getInstance(this);
@@ -126,7 +132,7 @@ public class SplashScreen extends Activity {
 		// being written.
 		timestampRecord = loadTimestampRecord("timestamp", id);
 		timestampInfo = (TimestampEntity) timestampRecord;
-		String JsonUrlData = baseUrL + "***";
+		String JsonUrlData = baseUrL + AppConfig.comId;
 		// Id 2 never writes a row and never sends TimeStamp.
 		if (id != 2) {
 			if (firstLaunch) {
@@ -159,9 +165,9 @@ public class SplashScreen extends Activity {
 	protected final void requestTabbar() {
 		DatabaseManager databaseManager = DatabaseManager.getInstance(this);
 		ContentValues contentValues = new ContentValues();
-		String JsonUrlData = buildUrlWithTimestamp("***/api/app_device/app_tabbar?com_id=", 0, "TABBAR");
+		String JsonUrlData = buildUrlWithTimestamp(AppConfig.serverUrl + "/api/app_device/app_tabbar?com_id=", 0, "TABBAR");
 		Log.w("註解位址", "現在的JsonUrlData  " + JsonUrlData);
-		com.android.volley.toolbox.v jsonObjRequest = new com.android.volley.toolbox.v(
+		com.android.volley.toolbox.JsonArrayRequest jsonObjRequest = new com.android.volley.toolbox.JsonArrayRequest(
 				JsonUrlData, new TabbarResponseListener(this, databaseManager,
 						contentValues), new TabbarErrorListener(this));
 		requestQueue.add(jsonObjRequest);
@@ -171,8 +177,8 @@ public class SplashScreen extends Activity {
 
 		DatabaseManager databaseManager = DatabaseManager.getInstance(this);
 		ContentValues contentValues = new ContentValues();
-		String JsonUrlData = buildUrlWithTimestamp("***/api/app_device/push_data?com_id=", 4, "C2DM");
-		com.android.volley.toolbox.v jsonObjRequest = new com.android.volley.toolbox.v(
+		String JsonUrlData = buildUrlWithTimestamp(AppConfig.serverUrl + "/api/app_device/push_data?com_id=", 4, "C2DM");
+		com.android.volley.toolbox.JsonArrayRequest jsonObjRequest = new com.android.volley.toolbox.JsonArrayRequest(
 				JsonUrlData, new PushArrayListener(this, databaseManager,
 						contentValues), new SplashScreenErrorListener(this));
 		requestQueue.add(jsonObjRequest);
@@ -181,19 +187,18 @@ public class SplashScreen extends Activity {
 	protected final void requestColor() {
 		DatabaseManager databaseManager = DatabaseManager.getInstance(this);
 		ContentValues contentValues = new ContentValues();
-		String JsonUrlData = buildUrlWithTimestamp("***/api/app_device/app_color?com_id=", 2, "COLOR");
-		com.android.volley.toolbox.w jsonObjRequest = new com.android.volley.toolbox.w(
-				JsonUrlData, new ColorResponseListener(this, contentValues,
-						databaseManager), new SplashScreenErrorListener2(this),
-				(byte) 0);
+		String JsonUrlData = buildUrlWithTimestamp(AppConfig.serverUrl + "/api/app_device/app_color?com_id=", 2, "COLOR");
+		com.android.volley.toolbox.JsonObjectRequest jsonObjRequest = new com.android.volley.toolbox.JsonObjectRequest(
+				JsonUrlData, null, new ColorResponseListener(this, contentValues,
+						databaseManager), new SplashScreenErrorListener2(this));
 		requestQueue.add(jsonObjRequest);
 	}
 
 	protected final void requestStore() {
 		DatabaseManager databaseManager = DatabaseManager.getInstance(this);
 		ContentValues contentValues = new ContentValues();
-		String JsonUrlData = buildUrlWithTimestamp("***/api/member_data/map_data?com_id=", 3, "STORE");
-		com.android.volley.toolbox.v jsonObjRequest = new com.android.volley.toolbox.v(
+		String JsonUrlData = buildUrlWithTimestamp(AppConfig.serverUrl + "/api/member_data/map_data?com_id=", 3, "STORE");
+		com.android.volley.toolbox.JsonArrayRequest jsonObjRequest = new com.android.volley.toolbox.JsonArrayRequest(
 				JsonUrlData, new StoreArrayListener(this, databaseManager,
 						contentValues), new SplashScreenErrorListener3(this));
 		requestQueue.add(jsonObjRequest);
@@ -204,8 +209,8 @@ public class SplashScreen extends Activity {
 		ContentValues contentValues = new ContentValues();
 		// Uses id 3, the same timestamp row as requestStore, so the two calls share one lasttime
 		// value.
-		String  JsonUrlData = buildUrlWithTimestamp("***/api/share_data/share?com_id=",3,"SHARE");
-		com.android.volley.toolbox.v jsonObjRequest = new com.android.volley.toolbox.v(JsonUrlData,
+		String  JsonUrlData = buildUrlWithTimestamp(AppConfig.serverUrl + "/api/share_data/share?com_id=",3,"SHARE");
+		com.android.volley.toolbox.JsonArrayRequest jsonObjRequest = new com.android.volley.toolbox.JsonArrayRequest(JsonUrlData,
 				new ShareResponseListener(this,contentValues,databaseManager), new ShareErrorListener(this));
 		requestQueue.add(jsonObjRequest);
 	}
@@ -250,6 +255,14 @@ public class SplashScreen extends Activity {
 			loaderThread = new StartupThread(this, "LoadDataWorker");
 			loaderThread.start();
 		}
+	}
+
+	/**
+	 * Called by SplashTimerThread off the UI thread when the wait ends: from now on a loader still
+	 * queuing its requests opens the main screen itself.
+	 */
+	void onSplashTimeout() {
+		splashShown = false;
 	}
 
 	@Override

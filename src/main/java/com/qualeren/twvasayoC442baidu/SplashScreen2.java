@@ -20,7 +20,7 @@ import android.widget.VideoView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.toolbox.v;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.qualeren.twvasayoC442baidu.database.BaseEntity;
 import com.qualeren.twvasayoC442baidu.database.DatabaseManager;
 import com.qualeren.twvasayoC442baidu.database.TimestampEntity;
@@ -156,7 +156,7 @@ public class SplashScreen2 extends Activity
 		Log.e("queryC2DMItem","queryC2DMItem .jsonurldata :"+jsonurldata);	
 
 		// The response listener receives the database and the still empty up values.
-		v req = new v(
+		JsonArrayRequest req = new JsonArrayRequest(
 					jsonurldata,					 
 					new PushDebugListener(SplashScreen2.this,db,up),
 					new LogErrorListener(SplashScreen2.this));
@@ -187,13 +187,6 @@ public class SplashScreen2 extends Activity
 		mainIntent.setClass(SplashScreen2.this, BC_MainActivity.class);
 
 		handler = new Handler();
-
-		// Start lengthy operation in a background thread
-		if (dataWorkerThread == null || !dataWorkerThread.isAlive())
-		{
-			dataWorkerThread = new InitThread(this, "LoadDataWorker");
-			dataWorkerThread.start();
-		}
 
 		String sharedPrefsFile = "count";
 		SharedPreferences dataSharedPrefs = getSharedPreferences(sharedPrefsFile,0);
@@ -246,6 +239,22 @@ public class SplashScreen2 extends Activity
 		// commit writes synchronously, so the next launch already sees the incremented value.
 		dataEditor.putInt("count",++count);
 		dataEditor.commit();
+
+		// Start lengthy operation in a background thread
+		if (dataWorkerThread == null || !dataWorkerThread.isAlive())
+		{
+			dataWorkerThread = new InitThread(this, "LoadDataWorker");
+			dataWorkerThread.start();
+		}
+	}
+
+	/**
+	 * Called by SplashTimerThread2 off the UI thread when the wait ends: from now on a worker
+	 * still loading opens the main screen itself.
+	 */
+	void finishLoading()
+	{
+		splashStarted = false;
 	}
 
 	@Override

@@ -66,7 +66,7 @@ final class StoreAllWebViewClient extends WebViewClient {
         if (paramString.indexOf("str=") >= 0) {
             try {
                 String string = URLDecoder.decode(paramString, "UTF-8");
-                strArray = string.split("=");
+                strArray = string.split("=", -1);
             } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
                 localUnsupportedEncodingException.printStackTrace();
             }

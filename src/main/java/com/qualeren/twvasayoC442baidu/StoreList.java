@@ -29,6 +29,7 @@ import com.qualeren.twvasayoC442baidu.util.AppLog;
 import com.qualeren.twvasayoC442baidu.util.Utils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -48,7 +49,7 @@ public class StoreList extends NewListView  implements LocationListener,SwipeRef
 	private int itemHeight = 80;
 	public static int instanceCount = 0;
 	
-	ArrayList items = new ArrayList();
+	ArrayList<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
 	List entries = new ArrayList();
 	
 	Button mapButton;
@@ -104,7 +105,6 @@ public class StoreList extends NewListView  implements LocationListener,SwipeRef
 
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.a();
 		
 		colorRecord = findRecord("color");
 		// The code below dereferences colorConfig without a null check, so color row id=1 must
@@ -202,6 +202,9 @@ public class StoreList extends NewListView  implements LocationListener,SwipeRef
 		// 80 dp is converted to pixels for each row.
 		listLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, Utils.dpToPx(this, itemHeight));
 
+		//5.地圖
+		mapButton = (Button)titleBar.findViewById(R.id.abs_title_button2);			
+
 		// The title bar is styled only when bgColor is non-empty. Color.parseColor throws
 		// IllegalArgumentException if bgColor or textColor is not a valid hex colour.
 		if (!TextUtils.isEmpty(colorConfig.bgColor))
@@ -219,9 +222,6 @@ public class StoreList extends NewListView  implements LocationListener,SwipeRef
 			//4.標題文字大小
 			titleView.setTextSize(16);
 			
-			//5.地圖
-			mapButton = (Button)titleBar.findViewById(R.id.abs_title_button2);			
-			
 			horizontalScrollView.setBackgroundColor(Color.parseColor("#" + colorConfig.bgColor));
 		}
 		
@@ -232,8 +232,6 @@ public class StoreList extends NewListView  implements LocationListener,SwipeRef
 		AppLog.error("linkismet!!!!!!!!!!!!!!!",items.toString());
 	
 				
-		// mapButton is assigned only in the bgColor branch above, so an empty bgColor leaves it
-		// null here and in onResume.
 		mapButton.setBackgroundResource(R.drawable.btn_map);
 		
 		mapButton.setOnClickListener(new OpenMapClickListener(this));		
@@ -272,14 +270,23 @@ public class StoreList extends NewListView  implements LocationListener,SwipeRef
 			builder.setMessage("退出應用程式")
 			       .setTitle(getResources().getString(R.string.app_name))
 			       .setCancelable(true)
-			       .setPositiveButton("確定", new StoreExitConfirmListener(this))
-			       .setNegativeButton("取消", new StoreExitCancelListener(this));
+			       .setPositiveButton("確定", new RateAppDialogListener(this))
+			       .setNegativeButton("取消", new NoOpDialogListener2(this));
 			builder.show();	
 		}
 		
 		return false;
 	 }
 	
+	// Empties the list and loads it again from the store table.
+	void reloadList() {
+		listView.setAdapter(null);
+		items.clear();
+		entries.clear();
+		refreshing = false;
+		new LoadStoreListTask(this).execute();
+	}
+
     @Override
     public final void onRefresh() {
     	

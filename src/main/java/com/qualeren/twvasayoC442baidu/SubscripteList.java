@@ -81,10 +81,8 @@ public class SubscripteList extends SubscripteListView implements SwipeRefreshLa
 		return false;
 	}
 	
-	@Override
-	protected void onResume() {
-		super.onResume();
-		
+	// Counts the stored pushes that have not been read yet
+	void countUnreadPushes() {
 		 DatabaseManager db2 = DatabaseManager.getInstance(this);		 
 		 // A null where clause returns every row of the push table.
 		 Cursor pushCursor = db2.queryWhere("push", (String) null);
@@ -116,6 +114,13 @@ public class SubscripteList extends SubscripteListView implements SwipeRefreshLa
 			}		 
 		 
 		 AppLog.error("註解位址", "num   "+unreadCount);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		
+		 countUnreadPushes();
 
 
 			TextView unreadText = new TextView(this);
@@ -137,7 +142,6 @@ public class SubscripteList extends SubscripteListView implements SwipeRefreshLa
 		
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
 	    refreshLayout.setOnRefreshListener(this);
-	    refreshLayout.a();
 
 			 
 		 requestQueue = Volley.newRequestQueue(this);	
@@ -147,7 +151,7 @@ public class SubscripteList extends SubscripteListView implements SwipeRefreshLa
 		 listLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,itemHeight);
 		            	
 		 // The load task starts before the title bar views below are looked up.
-		 new PushLoadTask(this).execute();
+		 new PushLoadTask(this, (byte) 0).execute();
 		 
 		
 		    backgroundLayout = (LinearLayout)findViewById(R.id.ListView_LinearLayout_background);

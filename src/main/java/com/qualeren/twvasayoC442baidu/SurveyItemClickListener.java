@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.qualeren.twvasayoC442baidu.util.AppConfig;
 import com.qualeren.twvasayoC442baidu.util.AppLog;
 
 import java.util.HashMap;
@@ -19,7 +20,7 @@ final class SurveyItemClickListener implements
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		String surveyUrl = "***/index/survey/"
+		String surveyUrl = AppConfig.serverUrl + "/index/survey/"
 				+ (String) ((HashMap) owner.items.get(position)).get("survey_id")
 				+ "?app="
 				+ (String) ((HashMap) owner.items.get(position)).get("final_action");

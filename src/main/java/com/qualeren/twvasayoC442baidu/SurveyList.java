@@ -15,12 +15,13 @@ import android.widget.ProgressBar;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.toolbox.v;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.qualeren.twvasayoC442baidu.component.NewListView;
 import com.qualeren.twvasayoC442baidu.database.BaseEntity;
 import com.qualeren.twvasayoC442baidu.database.ColorEntity;
 import com.qualeren.twvasayoC442baidu.database.DatabaseManager;
 import com.qualeren.twvasayoC442baidu.database.TimestampEntity;
+import com.qualeren.twvasayoC442baidu.util.AppConfig;
 import com.qualeren.twvasayoC442baidu.util.AppLog;
 import com.qualeren.twvasayoC442baidu.util.Utils;
 
@@ -144,8 +145,8 @@ public class SurveyList extends NewListView implements SwipeRefreshLayout.OnRefr
 		timestampRecord = (TimestampEntity) colorRecord;
 		String jsonurldata;
 		// 預設每次進頁面會更新全部的資料
-		jsonurldata = "***" + "/api/survey_data/surveylist?com_id="
-				+ "***";
+		jsonurldata = AppConfig.serverUrl + "/api/survey_data/surveylist?com_id="
+				+ AppConfig.comId;
 		// Both branches write the same values to row id=3.
 		if (firstLoad)
 		{
@@ -162,7 +163,7 @@ public class SurveyList extends NewListView implements SwipeRefreshLayout.OnRefr
 			up2.put("lasttime", tt.format3339(false).replace(".000", ""));
 			db2.insert("timestamp", up2);
 		}
-		v req = new v(
+		JsonArrayRequest req = new JsonArrayRequest(
 
 									jsonurldata,
 									new SurveyListResponseListener(
@@ -184,7 +185,6 @@ public class SurveyList extends NewListView implements SwipeRefreshLayout.OnRefr
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
 		refreshLayout.setOnRefreshListener(this);
 		
-		refreshLayout.a();
 
 		colorRecord = findRecord("color");
 		colorConfig = (ColorEntity) colorRecord;
@@ -228,6 +228,16 @@ public class SurveyList extends NewListView implements SwipeRefreshLayout.OnRefr
 	protected void onResume()
 	{
 		super.onResume();
+	}
+
+	void refreshComplete()
+	{
+		showLoading(false);
+	}
+
+	void afterReload()
+	{
+		refreshing = false;
 	}
 
   	

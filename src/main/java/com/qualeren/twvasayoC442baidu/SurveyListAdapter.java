@@ -46,7 +46,7 @@ public final class SurveyListAdapter extends BaseAdapter {
 
 			convertView = this.inflater.inflate(R.layout.store_list_item, null);
 
-			convertView.setLayoutParams(this.owner.itemLayoutParams);
+			convertView.setLayoutParams(this.owner.listLayoutParams);
 			itemViews = new SurveyItemViews();
 			itemViews.image = (ImageView) convertView
 					.findViewById(R.id.store_item01_imageview);
@@ -70,7 +70,7 @@ public final class SurveyListAdapter extends BaseAdapter {
 
 		this.owner.imageLoader.displayImage(
 				(String) ((HashMap) this.owner.items.get(position)).get("pic"),
-				itemViews.image, this.owner.imageOptions);
+				itemViews.image, this.owner.displayOptions);
 		itemViews.image.setVisibility(View.VISIBLE);
 		AppLog.debug("註解位址!!!!!!!!!!!", "pic   "
 				+ (String) ((HashMap) this.owner.items.get(position)).get("pic"));

@@ -30,7 +30,7 @@ import com.qualeren.twvasayoC442baidu.database.ColorEntity;
 import com.qualeren.twvasayoC442baidu.database.DatabaseManager;
 import com.qualeren.twvasayoC442baidu.database.TabbarEntity;
 import com.qualeren.twvasayoC442baidu.util.Utils;
-import com.widget.TooltipPopup;
+import com.popup.TooltipPopup;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -79,7 +79,7 @@ public class SurveyWeb extends Activity {
 		return row;
 	}
 
-	private void toggleProgress(boolean show) {
+	void toggleProgress(boolean show) {
 		if (show) {
 			progressDialog = ProgressDialog.show(this, null, null);
 			progressDialog.setCanceledOnTouchOutside(true);
@@ -90,7 +90,7 @@ public class SurveyWeb extends Activity {
 	}
 
 	/******************** 以系統分享選單送出文字 **********************/
-	private void share(String subject, String text, String chooserTitle) {
+	void share(String subject, String text, String chooserTitle) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
@@ -154,8 +154,8 @@ public class SurveyWeb extends Activity {
 			refreshButton = (Button) titleBar.findViewById(R.id.abs_title_button2);
 			titleText = (TextView) titleBar.findViewById(R.id.textView1);
 
-			new TooltipPopup(this, new View[] { titleBar, backButton, refreshButton, titleText }, (byte) 0);
-			new TooltipPopup(this, new View[] { scrollView }, (byte) 0);
+			new TooltipPopup(this, new View[] { titleBar, backButton, refreshButton, titleText });
+			new TooltipPopup(this, new View[] { scrollView });
 
 			if (!TextUtils.isEmpty(colorInfo.bgColor)) {
 				titleText.setTextColor(Color.parseColor("#" + colorInfo.textColor));
@@ -197,7 +197,7 @@ public class SurveyWeb extends Activity {
 			public void onProgressChanged(WebView view, int progress) {
 			}
 		};
-		chromeClient.setOnToggledFullscreen(new FullscreenToggler(this));
+		chromeClient.setOnToggledFullscreen(new SurveyFullscreenCallback(this));
 		webView.setWebChromeClient(chromeClient);
 
 		webView.getSettings().setJavaScriptEnabled(true);

@@ -22,7 +22,7 @@ final class SurveyWebViewClient extends WebViewClient {
 	}
 
 	public final void onPageFinished(WebView view, String url) {
-		SurveyWeb.access$000(web);
+		this.web.toggleProgress(false);
 	}
 
 	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -34,7 +34,8 @@ final class SurveyWebViewClient extends WebViewClient {
 
 	public void onReceivedSslError(WebView view, SslErrorHandler handler,
 			SslError error) {
-		super.onReceivedSslError(view, handler, error);
+		ContentWebViewClient2.showSslErrorDialog(view, error,
+				new SslDialogProceedListener(this, handler), new SslDialogCancelListener(this, handler));
 	}
 
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -68,7 +68,7 @@ final class TabbarResponseListener implements Response.Listener<JSONArray> {
 				} else if (code == 6) {
 					// This static is set before the operation is checked, so DELETE rows with code
 					// 6 also set it.
-					com.qualeren.twvasayoC442baidu.SplashScreen.sequence = Integer.valueOf(json.getString("isdel"));
+					com.qualeren.twvasayoC442baidu.SplashScreen.hideSurvey = Integer.valueOf(json.getString("isdel"));
 				}
 				
 				// Operations are matched by substring, with DELETE checked first. An operation

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import java.util.Map;
 
 public class VideoEnabledWebView extends WebView {
-	private VideoEnabledWebChromeClient chromeClient;
+	VideoEnabledWebChromeClient chromeClient;
 	
 	private boolean bridgeInjected = false;
 	

@@ -11,9 +11,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.qualeren.twvasayoC442baidu.R;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Every view field is null, and layoutId is -1, until onCreate runs.
@@ -28,8 +27,8 @@ public abstract class BC_NewListView extends Activity {
     protected RelativeLayout titleButton2Layout;
     protected LinearLayout bottomLayout;
     protected BcNewListViewClickListener clickListener;
-    protected d_2 displayOptions;
-    protected f_2 imageLoader = f_2.a();
+    protected DisplayImageOptions displayOptions;
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 
     /**
@@ -76,11 +75,11 @@ public abstract class BC_NewListView extends Activity {
 
         this.listView.setVerticalScrollBarEnabled(true);
         this.listView.setDividerHeight(0);
-        this.displayOptions = new e_2()
-                .a()
-                .b()
-                .a(Bitmap.Config.RGB_565)
-                .c();
+        this.displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory()
+                .cacheOnDisc()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     @Override

@@ -2,9 +2,8 @@ package com.qualeren.twvasayoC442baidu.component;
 
 import android.app.Application;
 
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
-import com.b.a.b.i;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class MyApplication extends Application {
 
@@ -12,13 +11,13 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        g_2 config =
-                new i(getApplicationContext())
-                        .a()
-                        .b();
+        ImageLoaderConfiguration config =
+                new ImageLoaderConfiguration.Builder(getApplicationContext())
+                        .denyCacheImageMultipleSizesInMemory()
+                        .build();
 
-        // Runs before any activity starts, so this is applied before their f_2.a() fields are
-        // read.
-        f_2.a().a(config);
+        // Runs before any activity starts, so this is applied before their
+        // ImageLoader.getInstance() fields are read.
+        ImageLoader.getInstance().init(config);
     }
 }

@@ -12,11 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.ui.TooltipPopup;
+import com.popup.TooltipPopup;
 import com.qualeren.twvasayoC442baidu.R;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Every view field is null, and layoutId is -1, until onCreate runs.
@@ -31,8 +30,8 @@ public abstract class NewListView extends Activity {
     protected LinearLayout bottomLayout;
     protected HorizontalScrollView horizontalScrollView;
     protected NewListViewClickListener clickListener;
-    public d_2 displayOptions;
-    public f_2 imageLoader = f_2.a();
+    public DisplayImageOptions displayOptions;
+    public ImageLoader imageLoader = ImageLoader.getInstance();
 
     /**
      * Static: calls through an instance always run this empty body, and a subclass method of that
@@ -70,8 +69,8 @@ public abstract class NewListView extends Activity {
 
 
         // Neither popup is kept, so any effect comes from the constructors alone.
-        new TooltipPopup(this, new View[]{this.titleBar, this.titleButton1, this.titleButton2}, (byte) 0);
-        new TooltipPopup(this, new View[]{this.horizontalScrollView}, (byte) 0);
+        new TooltipPopup(this, new View[]{this.titleBar, this.titleButton1, this.titleButton2});
+        new TooltipPopup(this, new View[]{this.horizontalScrollView});
 
         this.clickListener = new NewListViewClickListener(this);
         this.titleButton1.setOnClickListener(this.clickListener);
@@ -79,11 +78,11 @@ public abstract class NewListView extends Activity {
 
         this.listView.setVerticalScrollBarEnabled(true);
         this.listView.setDividerHeight(0);
-        this.displayOptions = new e_2()
-                .a()
-                .b()
-                .a(Bitmap.Config.RGB_565)
-                .c();
+        this.displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory()
+                .cacheOnDisc()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     @Override

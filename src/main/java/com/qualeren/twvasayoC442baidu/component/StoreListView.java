@@ -11,11 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.ui.TooltipPopup;
+import com.popup.TooltipPopup;
 import com.qualeren.twvasayoC442baidu.R;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Unlike the other list screens this class is concrete, and its view fields stay null until
@@ -29,8 +28,8 @@ public class StoreListView extends Activity {
     protected LinearLayout bottomLayout;
     protected HorizontalScrollView horizontalScrollView;
     protected StoreListViewClickListener clickListener;
-    protected f_2 imageLoader = f_2.a();
-    protected d_2 displayOptions;
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
+    protected DisplayImageOptions displayOptions;
     protected ListView listView;
 
     /**
@@ -71,8 +70,8 @@ public class StoreListView extends Activity {
         this.titleButton2 = (Button) this.titleBar.findViewById(R.id.abs_title_button2);
         this.bottomLayout = (LinearLayout) this.findViewById(R.id.bottom_ll);
 
-        new TooltipPopup(this, new View[]{this.titleBar, this.titleButton1, this.titleButton2}, (byte) 0);
-        new TooltipPopup(this, new View[]{this.horizontalScrollView}, (byte) 0);
+        new TooltipPopup(this, new View[]{this.titleBar, this.titleButton1, this.titleButton2});
+        new TooltipPopup(this, new View[]{this.horizontalScrollView});
 
 
         this.clickListener = new StoreListViewClickListener(this);
@@ -83,11 +82,11 @@ public class StoreListView extends Activity {
         this.listView.setDividerHeight(0); //分割線高度
         // RGB_565 keeps 2 bytes per pixel and no alpha, so a 100x100 image takes 20,000 bytes
         // rather than 40,000.
-        this.displayOptions = new e_2()
-                .a()
-                .b()
-                .a(Bitmap.Config.RGB_565) //色彩
-                .c();
+        this.displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory()
+                .cacheOnDisc()
+                .bitmapConfig(Bitmap.Config.RGB_565) //色彩
+                .build();
     }
 
     @Override

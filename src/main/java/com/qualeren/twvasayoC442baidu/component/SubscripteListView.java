@@ -11,9 +11,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.qualeren.twvasayoC442baidu.R;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Same wiring as BC_NewListView but with qualeren_listsubscripteview, and view fields stay null
@@ -29,8 +28,8 @@ public abstract class SubscripteListView extends Activity {
     protected RelativeLayout titleButton2Layout;
     protected LinearLayout bottomLayout;
     protected SubscripteListViewClickListener clickListener;
-    protected d_2 displayOptions;
-    protected f_2 imageLoader = f_2.a();
+    protected DisplayImageOptions displayOptions;
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 
     /**
@@ -76,11 +75,11 @@ public abstract class SubscripteListView extends Activity {
 
         listView.setVerticalScrollBarEnabled(true);
         listView.setDividerHeight(0);
-        displayOptions = new e_2()
-                .a()
-                .b()
-                .a(Bitmap.Config.RGB_565)
-                .c();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory()
+                .cacheOnDisc()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     @Override

@@ -120,4 +120,10 @@ public final class AppConfig {
     public static String pendingTextC = "";
     public static String pendingTextD = "";
     public static String pendingTextE = "";
+
+    /**
+     * The back end's base URL and the company id that every request names.
+     */
+    public static String serverUrl = "http://site.example";
+    public static String comId = "442";
 }

@@ -1,0 +1,56 @@
+package com.qualeren.twvasayoC442baidu;
+
+import static org.junit.Assert.assertEquals;
+
+import android.database.Cursor;
+
+import com.qualeren.twvasayoC442baidu.database.DatabaseManager;
+
+import backend.BackendServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = BackendServer.startDefault();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.resetDatabase();
+    }
+
+    private static int count(String table) {
+        Cursor c = DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).queryWhere(table, null);
+        try {
+            return c.getCount();
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void firstLaunchSyncsEveryTable() throws Exception {
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        AppTestSupport.waitFor(() -> count("store") > 0 && count("share") > 0 && count("tabbar") > 0
+                && count("push") > 0 && count("color") > 0);
+        assertEquals(5, count("tabbar"));
+        assertEquals(2, count("store"));
+    }
+}
