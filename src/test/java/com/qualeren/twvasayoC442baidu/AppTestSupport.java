@@ -2,9 +2,15 @@ package com.qualeren.twvasayoC442baidu;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.os.Looper;
 
 import com.qualeren.twvasayoC442baidu.database.DatabaseManager;
+
+import backend.BackendServer;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -20,6 +26,30 @@ final class AppTestSupport {
         Field instance = DatabaseManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** The stand-in back end on port 80 with its own data, for a whole test class ({@code @ClassRule}). */
+    static final class Backend extends ExternalResource {
+        BackendServer server;
+
+        @Override
+        protected void before() {
+            server = BackendServer.startDefault();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+    }
+
+    /** Stores colour row id=1, which most screens read their title-bar colours from. */
+    static void insertColor(String bgColor, String textColor) {
+        ContentValues color = new ContentValues();
+        color.put("id", 1);
+        color.put("bgcolor", bgColor);
+        color.put("textcolor", textColor);
+        DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).insert("color", color);
     }
 
     /** Runs the main looper until the condition holds, letting background threads (Volley, AsyncTask) work. */

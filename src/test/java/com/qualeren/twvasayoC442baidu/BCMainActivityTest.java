@@ -46,9 +46,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,17 +79,9 @@ public class BCMainActivityTest {
     }
 
     private static final String HOME = "http://www.site.example";
-    private static BackendServer server;
+    @ClassRule
+    public static final AppTestSupport.Backend BACKEND = new AppTestSupport.Backend();
 
-    @BeforeClass
-    public static void startServer() {
-        server = BackendServer.startDefault();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {

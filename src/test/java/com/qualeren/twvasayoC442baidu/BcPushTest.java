@@ -42,9 +42,8 @@ import backend.BackendServer;
 import java.time.Duration;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,17 +59,9 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BcPushTest {
-    static BackendServer server;
+    @ClassRule
+    public static final AppTestSupport.Backend BACKEND = new AppTestSupport.Backend();
 
-    @BeforeClass
-    public static void startServer() {
-        server = BackendServer.startDefault();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** Also renews the image loader, which would still hold the first test's app and cache folder. */
     @Before
@@ -259,7 +250,7 @@ public class BcPushTest {
         assertEquals(View.VISIBLE, badge(rows, 1));
 
         rows.performItemClick(row, 1, 0);
-        waitFor(() -> server.clicksSinceStart(104) == 1 && flag(104) == 1);
+        waitFor(() -> BACKEND.server.clicksSinceStart(104) == 1 && flag(104) == 1);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(BC_C2DMContent.class.getName(), open.getComponent().getClassName());
         assertEquals("您的專屬優惠券", open.getStringExtra("title"));

@@ -38,9 +38,8 @@ import com.qualeren.twvasayoC442baidu.util.Utils;
 import backend.BackendServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,28 +51,16 @@ import org.robolectric.shadows.ShadowDialog;
 /** Issue 6, jobs 5-9: company push list and content, C2DMList2, C2DM receiver, Baidu login. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassicPushTest {
-    private static BackendServer server;
+    @ClassRule
+    public static final AppTestSupport.Backend BACKEND = new AppTestSupport.Backend();
     private static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 
-    @BeforeClass
-    public static void startServer() {
-        server = BackendServer.startDefault();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** Colour row 1, and pushes as the splash sync stores them from push_data (201: other company). */
     @Before
     public void setUp() throws Exception {
         BcPushTest.reset();
-        ContentValues color = new ContentValues();
-        color.put("id", 1);
-        color.put("bgcolor", "336699");
-        color.put("textcolor", "FFFFFF");
-        db().insert("color", color);
+        AppTestSupport.insertColor("336699", "FFFFFF");
         push(101, 442, "春季新品上市", "全館春裝 8 折起");
         push(102, 442, "門市營業時間調整", "平日營業至 22:00");
         push(201, 511, "Other company sale", "Not for 442");
@@ -116,7 +103,7 @@ public class ClassicPushTest {
         waitFor(() -> picture.getDrawable() != null);
 
         rows.performItemClick(row, 0, 0);
-        waitFor(() -> server.clicksSinceStart(102) == 1 && flag(102) == 1);
+        waitFor(() -> BACKEND.server.clicksSinceStart(102) == 1 && flag(102) == 1);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(C2DMContent.class.getName(), open.getComponent().getClassName());
         assertEquals("<p>102</p>", open.getStringExtra("content_all"));
@@ -235,6 +222,6 @@ public class ClassicPushTest {
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
         checker.newIntent(result);
         waitFor(() -> !keyChannel.equals(AppConfig.pendingTextD));
-        assertNotNull(server.device(AppConfig.pendingTextD));
+        assertNotNull(BACKEND.server.device(AppConfig.pendingTextD));
     }
 }

@@ -22,9 +22,8 @@ import backend.BackendServer;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +35,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Issue 4, jobs 1 and 4: the launcher, the Baidu push binding and a notification click. */
 @RunWith(RobolectricTestRunner.class)
 public class InternetCheckerTest {
-    private static BackendServer server;
+    @ClassRule
+    public static final AppTestSupport.Backend BACKEND = new AppTestSupport.Backend();
 
-    @BeforeClass
-    public static void startServer() {
-        server = BackendServer.startDefault();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     @After
@@ -77,7 +68,7 @@ public class InternetCheckerTest {
         String channel = awaitChannel("");
         assertNotNull(channel);
         assertEquals(channel, AppConfig.pendingTextD);
-        JSONObject device = new JSONObject(server.device(channel));
+        JSONObject device = new JSONObject(BACKEND.server.device(channel));
         assertEquals(AppConfig.pendingTextB, device.getString("Baidu_appid"));
         assertEquals(AppConfig.pendingTextC, device.getString("Baidu_userId"));
         assertEquals(AppConfig.pendingTextE, device.getString("Baidu_requestId"));
@@ -124,6 +115,6 @@ public class InternetCheckerTest {
         String tokenChannel = awaitChannel(keyChannel);
         assertNotNull(tokenChannel);
         assertNotEquals(keyChannel, tokenChannel);
-        assertEquals(AppConfig.pendingTextC, new JSONObject(server.device(tokenChannel)).getString("Baidu_userId"));
+        assertEquals(AppConfig.pendingTextC, new JSONObject(BACKEND.server.device(tokenChannel)).getString("Baidu_userId"));
     }
 }

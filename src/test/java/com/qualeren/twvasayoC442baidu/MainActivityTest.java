@@ -32,9 +32,8 @@ import backend.BackendServer;
 
 import java.lang.reflect.Field;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,17 +52,9 @@ import org.robolectric.shadows.ShadowWebView;
 @Config(shadows = BCMainActivityTest.GalleryShadow.class)
 public class MainActivityTest {
     private static final String NEWS = "http://www.site.example/news";
-    private static BackendServer server;
+    @ClassRule
+    public static final AppTestSupport.Backend BACKEND = new AppTestSupport.Backend();
 
-    @BeforeClass
-    public static void startServer() {
-        server = BackendServer.startDefault();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -107,11 +98,7 @@ public class MainActivityTest {
     }
 
     private static ActivityController<MainActivity> start(Intent extras) {
-        ContentValues color = new ContentValues();
-        color.put("id", 1);
-        color.put("bgcolor", "1E88E5");
-        color.put("textcolor", "FFFFFF");
-        db().insert("color", color);
+        AppTestSupport.insertColor("1E88E5", "FFFFFF");
         return Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtras(extras)).setup();
     }

@@ -31,26 +31,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ShareToAllTest {
     private static final String PIC = "http://site.example/images/share.png";
-    private static BackendServer server;
+    @ClassRule
+    public static final AppTestSupport.Backend BACKEND = new AppTestSupport.Backend();
 
-    @BeforeClass
-    public static void startServer() {
-        server = BackendServer.startDefault();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {
         AppTestSupport.resetDatabase();
-        ContentValues color = new ContentValues();
-        color.put("id", 1);
-        color.put("bgcolor", "3366CC");
-        color.put("textcolor", "FFFFFF");
-        db().insert("color", color);
+        AppTestSupport.insertColor("3366CC", "FFFFFF");
     }
 
     private static DatabaseManager db() {

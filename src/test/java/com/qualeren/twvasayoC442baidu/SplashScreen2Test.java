@@ -17,9 +17,8 @@ import com.qualeren.twvasayoC442baidu.util.AppConfig;
 import backend.BackendServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 public class SplashScreen2Test {
     /** The channel that push 104 of the back end's data is addressed to. */
     private static final String CHANNEL = "3921847561234567890";
-    private static BackendServer server;
+    @ClassRule
+    public static final AppTestSupport.Backend BACKEND = new AppTestSupport.Backend();
 
-    @BeforeClass
-    public static void startServer() {
-        server = BackendServer.startDefault();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     @After

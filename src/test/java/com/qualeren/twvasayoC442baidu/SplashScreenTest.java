@@ -8,9 +8,8 @@ import com.qualeren.twvasayoC442baidu.database.DatabaseManager;
 
 import backend.BackendServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,17 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
-    private static BackendServer server;
+    @ClassRule
+    public static final AppTestSupport.Backend BACKEND = new AppTestSupport.Backend();
 
-    @BeforeClass
-    public static void startServer() {
-        server = BackendServer.startDefault();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {

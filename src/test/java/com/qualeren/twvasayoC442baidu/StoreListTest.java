@@ -52,11 +52,7 @@ public class StoreListTest {
     static void insertRows(String bgColor, String[]... stores) {
         DatabaseManager db = DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
         if (bgColor != null) {
-            ContentValues color = new ContentValues();
-            color.put("id", 1);
-            color.put("bgcolor", bgColor);
-            color.put("textcolor", "FFEE00");
-            db.insert("color", color);
+            AppTestSupport.insertColor(bgColor, "FFEE00");
         }
         for (String[] s : stores) {
             ContentValues v = new ContentValues();

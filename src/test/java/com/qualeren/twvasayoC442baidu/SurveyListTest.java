@@ -63,11 +63,7 @@ public class SurveyListTest {
     public void setUp() throws Exception {
         AppTestSupport.resetDatabase();
         Files.copy(SURVEYS, data.resolve("surveys.json"), StandardCopyOption.REPLACE_EXISTING);
-        ContentValues color = new ContentValues();
-        color.put("id", 1);
-        color.put("bgcolor", "3366CC");
-        color.put("textcolor", "FFFFFF");
-        DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).insert("color", color);
+        AppTestSupport.insertColor("3366CC", "FFFFFF");
     }
 
     /** Waits until the list holds the given rows and the loading dialog is gone. */

@@ -40,11 +40,7 @@ public class SurveyWebTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.resetDatabase();
-        ContentValues color = new ContentValues();
-        color.put("id", 1);
-        color.put("bgcolor", "3366CC");
-        color.put("textcolor", "FFFFFF");
-        DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).insert("color", color);
+        AppTestSupport.insertColor("3366CC", "FFFFFF");
     }
 
     private static SurveyWeb open() {
