@@ -95,10 +95,12 @@ public class MainActivity extends Activity {
             cursor = dbMan.queryByColumn("tabbar", "mid", 0, "displayorder DESC");
             if (cursor != null) {
                 try {
-                    while (tabUrl == null && cursor.moveToNext()) {
+                    boolean found = false;
+                    while (!found && cursor.moveToNext()) {
                         TabbarEntity tabEntry = new TabbarEntity(cursor);
                         if (tabEntry.code == 1) {
                             tabUrl = tabEntry.linkUrl;
+                            found = true;
                         }
                     }
                 } finally {
