@@ -3,6 +3,8 @@ package com.qualeren.twvasayoC442baidu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
 import android.os.Looper;
 
 import com.qualeren.twvasayoC442baidu.database.DatabaseManager;
@@ -50,6 +52,21 @@ final class AppTestSupport {
         color.put("bgcolor", bgColor);
         color.put("textcolor", textColor);
         DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).insert("color", color);
+    }
+
+    /** Column of the row with that id, or null when the row is missing. */
+    static String cell(String table, long id, String column) {
+        Cursor c = DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).queryWhere(table, "id=" + id);
+        try {
+            return c.moveToFirst() ? c.getString(c.getColumnIndexOrThrow(column)) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** Launches counted in the "count" preferences that both splash screens keep. */
+    static int launches() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("count", Context.MODE_PRIVATE).getInt("count", 0);
     }
 
     /** Runs the main looper until the condition holds, letting background threads (Volley, AsyncTask) work. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 
 import com.qualeren.twvasayoC442baidu.database.DatabaseManager;
 import com.qualeren.twvasayoC442baidu.util.AppConfig;
@@ -46,20 +45,6 @@ public class SplashScreen2Test {
         return DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    /** Column of the row with that id, or null when the row is missing. */
-    private static String cell(String table, long id, String column) {
-        Cursor c = db().queryWhere(table, "id=" + id);
-        try {
-            return c.moveToFirst() ? c.getString(c.getColumnIndexOrThrow(column)) : null;
-        } finally {
-            c.close();
-        }
-    }
-
-    private static int launches() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("count", Context.MODE_PRIVATE).getInt("count", 0);
-    }
-
     private static void row(String table, Object... pairs) {
         ContentValues v = new ContentValues();
         for (int i = 0; i < pairs.length; i += 2) {
@@ -79,15 +64,15 @@ public class SplashScreen2Test {
         assertTrue(System.currentTimeMillis() - start >= 5000);
         assertEquals(BC_MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        assertEquals(1, launches());
-        assertEquals("C2DM", cell("timestamp", 4, "type"));
+        assertEquals(1, AppTestSupport.launches());
+        assertEquals("C2DM", AppTestSupport.cell("timestamp", 4, "type"));
         for (long id : new long[] {101, 102, 104}) {
-            assertEquals("9999", cell("push", id, "com_id"));
-            assertEquals("0", cell("push", id, "flag"));
+            assertEquals("9999", AppTestSupport.cell("push", id, "com_id"));
+            assertEquals("0", AppTestSupport.cell("push", id, "flag"));
         }
-        assertEquals("門市營業時間調整", cell("push", 102, "title"));
-        assertTrue(cell("push", 102, "content").startsWith("<p>自 4 月 1 日起"));
-        assertNull(cell("push", 103, "id")); // deleted on the back end
+        assertEquals("門市營業時間調整", AppTestSupport.cell("push", 102, "title"));
+        assertTrue(AppTestSupport.cell("push", 102, "content").startsWith("<p>自 4 月 1 日起"));
+        assertNull(AppTestSupport.cell("push", 103, "id")); // deleted on the back end
     }
 
     /**
@@ -103,22 +88,22 @@ public class SplashScreen2Test {
         AppConfig.pendingTextA = CHANNEL;
 
         ActivityController<SplashScreen2> first = Robolectric.buildActivity(SplashScreen2.class).setup();
-        AppTestSupport.waitFor(() -> cell("push", 102, "id") != null);
+        AppTestSupport.waitFor(() -> AppTestSupport.cell("push", 102, "id") != null);
         first.pause().stop().destroy();
-        assertEquals(2, launches());
-        assertEquals("held", cell("push", 101, "title"));
-        assertEquals("1", cell("push", 101, "flag"));
-        assertNull(cell("push", 104, "id"));
-        assertNotEquals("1700000000", cell("timestamp", 4, "lasttime"));
+        assertEquals(2, AppTestSupport.launches());
+        assertEquals("held", AppTestSupport.cell("push", 101, "title"));
+        assertEquals("1", AppTestSupport.cell("push", 101, "flag"));
+        assertNull(AppTestSupport.cell("push", 104, "id"));
+        assertNotEquals("1700000000", AppTestSupport.cell("timestamp", 4, "lasttime"));
 
         db().deleteById("timestamp", 4);
         db().deleteById("push", 102);
         AppConfig.pendingTextA = "";
         ActivityController<SplashScreen2> second = Robolectric.buildActivity(SplashScreen2.class).setup();
-        AppTestSupport.waitFor(() -> cell("push", 102, "id") != null);
+        AppTestSupport.waitFor(() -> AppTestSupport.cell("push", 102, "id") != null);
         second.pause().stop().destroy();
-        assertEquals(3, launches());
-        assertEquals("您的專屬優惠券", cell("push", 104, "title"));
-        assertNull(cell("timestamp", 4, "id"));
+        assertEquals(3, AppTestSupport.launches());
+        assertEquals("您的專屬優惠券", AppTestSupport.cell("push", 104, "title"));
+        assertNull(AppTestSupport.cell("timestamp", 4, "id"));
     }
 }

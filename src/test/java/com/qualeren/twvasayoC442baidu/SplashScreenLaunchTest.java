@@ -103,20 +103,6 @@ public class SplashScreenLaunchTest {
         }
     }
 
-    /** Column of the row with that id, or null when the row is missing. */
-    private static String cell(String table, long id, String column) {
-        Cursor c = db().queryWhere(table, "id=" + id);
-        try {
-            return c.moveToFirst() ? c.getString(c.getColumnIndexOrThrow(column)) : null;
-        } finally {
-            c.close();
-        }
-    }
-
-    private static int launches() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("count", Context.MODE_PRIVATE).getInt("count", 0);
-    }
-
     /** Sets keys of the record whose idKey is id in the copy's file; marks it changed two hours ago. */
     private static void edit(String file, String idKey, int id, String timeKey, Object... pairs) throws Exception {
         Path path = copy.resolve(file + ".json");
@@ -147,23 +133,23 @@ public class SplashScreenLaunchTest {
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(1, next[0].getIntExtra("operation", 0));
         assertTrue(splash.isFinishing());
-        assertEquals(1, launches());
+        assertEquals(1, AppTestSupport.launches());
         assertFalse(com.google.android.c2dm.a.a(splash).isEmpty());
         assertTrue(splash.getSharedPreferences(Utils.getPreferenceName(), Context.MODE_PRIVATE)
                 .getBoolean(Utils.getC2dmRegisteredKey(), false));
 
-        assertEquals("1E88E5", cell("color", 1, "bgcolor"));
+        assertEquals("1E88E5", AppTestSupport.cell("color", 1, "bgcolor"));
         assertEquals(5, count("tabbar"));
         for (long id = 1; id <= 5; id++) {
-            assertTrue(new File(cell("tabbar", id, "and_picture_local_path")).length() > 0);
+            assertTrue(new File(AppTestSupport.cell("tabbar", id, "and_picture_local_path")).length() > 0);
         }
-        assertEquals("http://www.site.example/news", cell("tabbar", 1, "linkurl"));
+        assertEquals("http://www.site.example/news", AppTestSupport.cell("tabbar", 1, "linkurl"));
         assertEquals(3, count("push"));
-        assertEquals("442", cell("push", 104, "com_id"));
+        assertEquals("442", AppTestSupport.cell("push", 104, "com_id"));
         assertEquals(2, count("store"));
-        assertEquals("台灣好生活", cell("share", 0, "app"));
+        assertEquals("台灣好生活", AppTestSupport.cell("share", 0, "app"));
         assertEquals(3, count("timestamp")); // rows 0, 3 and 4; colour keeps none
-        assertNull(cell("timestamp", 2, "id"));
+        assertNull(AppTestSupport.cell("timestamp", 2, "id"));
     }
 
     /**
@@ -195,20 +181,20 @@ public class SplashScreenLaunchTest {
         db().deleteById("push", 102);
 
         ActivityController<SplashScreen> second = Robolectric.buildActivity(SplashScreen.class).setup();
-        AppTestSupport.waitFor(() -> "2E7D32".equals(cell("color", 1, "bgcolor")) && cell("tabbar", 2, "id") == null
-                && cell("store", 2, "id") == null && cell("push", 102, "id") != null && !second.get().dataLoaded);
+        AppTestSupport.waitFor(() -> "2E7D32".equals(AppTestSupport.cell("color", 1, "bgcolor")) && AppTestSupport.cell("tabbar", 2, "id") == null
+                && AppTestSupport.cell("store", 2, "id") == null && AppTestSupport.cell("push", 102, "id") != null && !second.get().dataLoaded);
         second.pause().stop().destroy();
 
-        assertEquals(2, launches());
+        assertEquals(2, AppTestSupport.launches());
         assertEquals(1, count("color"));
-        assertEquals("http://www.site.example/news/2", cell("tabbar", 1, "linkurl"));
-        assertNull(cell("tabbar", 4, "id"));
+        assertEquals("http://www.site.example/news/2", AppTestSupport.cell("tabbar", 1, "linkurl"));
+        assertNull(AppTestSupport.cell("tabbar", 4, "id"));
         assertEquals(3, count("tabbar")); // 1, 3 and 5
         assertEquals(1, SplashScreen.hideSurvey);
-        assertEquals("台北信義店", cell("store", 1, "store_name"));
+        assertEquals("台北信義店", AppTestSupport.cell("store", 1, "store_name"));
         assertEquals(1, count("store"));
-        assertEquals("春季新品上市", cell("push", 101, "title")); // an ADD for a held id leaves it
+        assertEquals("春季新品上市", AppTestSupport.cell("push", 101, "title")); // an ADD for a held id leaves it
         assertEquals(3, count("push"));
-        assertNull(cell("timestamp", 4, "id"));
+        assertNull(AppTestSupport.cell("timestamp", 4, "id"));
     }
 }
