@@ -63,7 +63,7 @@ public class SplashScreen2Test {
 
         assertTrue(System.currentTimeMillis() - start >= 5000);
         assertEquals(BC_MainActivity.class.getName(), next[0].getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        AppTestSupport.waitFor(splash::isFinishing); // the timer thread finishes just after it starts Main
         assertEquals(1, AppTestSupport.launches());
         assertEquals("C2DM", AppTestSupport.cell("timestamp", 4, "type"));
         for (long id : new long[] {101, 102, 104}) {

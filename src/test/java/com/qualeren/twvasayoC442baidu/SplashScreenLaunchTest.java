@@ -132,7 +132,7 @@ public class SplashScreenLaunchTest {
         assertTrue(System.currentTimeMillis() - start >= 5000);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(1, next[0].getIntExtra("operation", 0));
-        assertTrue(splash.isFinishing());
+        AppTestSupport.waitFor(splash::isFinishing); // the timer thread finishes just after it starts Main
         assertEquals(1, AppTestSupport.launches());
         assertFalse(com.google.android.c2dm.a.a(splash).isEmpty());
         assertTrue(splash.getSharedPreferences(Utils.getPreferenceName(), Context.MODE_PRIVATE)
