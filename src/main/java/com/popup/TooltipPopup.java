@@ -19,7 +19,12 @@ public class TooltipPopup {
                 view.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        CharSequence description = v.getContentDescription();
+                        // a view without its own description shows its nearest ancestor's
+                        View owner = v;
+                        while (TextUtils.isEmpty(owner.getContentDescription()) && owner.getParent() instanceof View) {
+                            owner = (View) owner.getParent();
+                        }
+                        CharSequence description = owner.getContentDescription();
                         if (TextUtils.isEmpty(description)) {
                             return false;
                         }

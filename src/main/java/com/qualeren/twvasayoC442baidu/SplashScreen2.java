@@ -249,8 +249,8 @@ public class SplashScreen2 extends Activity
 	}
 
 	/**
-	 * Called by SplashTimerThread2 off the UI thread when the wait ends: from now on a worker
-	 * still loading opens the main screen itself.
+	 * Called by SplashTimerThread2 off the UI thread when the wait ends: clears splashStarted,
+	 * so that a later onResume starts a new timer thread.
 	 */
 	void finishLoading()
 	{

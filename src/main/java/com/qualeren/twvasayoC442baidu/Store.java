@@ -83,6 +83,8 @@ public class Store extends Activity {
 		backButton.setOnClickListener(new StoreCloseClickListener(this));
 		button = (Button) findViewById(R.id.abs_title_button2);
 		button.setBackgroundResource(R.drawable.btn_way);
+		button.setText("Route");
+		button.setContentDescription("Route");
 		button.setOnClickListener(new StoreMapClickListener(this));
 
 		webView = (VideoEnabledWebView) findViewById(R.id.webView);

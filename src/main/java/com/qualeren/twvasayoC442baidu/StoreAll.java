@@ -65,6 +65,8 @@ public class StoreAll extends Activity {
 		backButton.setOnClickListener(new StoreAllCloseClickListener(this));
 		Button mapButton = (Button) findViewById(R.id.abs_title_button2);
 		mapButton.setBackgroundResource(R.drawable.btn_map);
+		mapButton.setText("Close");
+		mapButton.setContentDescription("Close");
 		mapButton.setOnClickListener(new FinishStoreAllClickListener(this));
 
 		webView = (VideoEnabledWebView) findViewById(R.id.webView);

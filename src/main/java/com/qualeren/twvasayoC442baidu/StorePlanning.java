@@ -50,6 +50,8 @@ public class StorePlanning extends Activity {
 	void pageReady() {
 		state = 1;
 		button.setBackgroundResource(mode == 1 ? R.drawable.btn_position : R.drawable.btn_way);
+		button.setText(mode == 1 ? "Position" : "Route");
+		button.setContentDescription(button.getText());
 	}
 
 	// Asks for the start address.

@@ -50,7 +50,7 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
 	@Override
 	public void onShowCustomView(View view, CustomViewCallback callback) {
 		if (view instanceof FrameLayout) {
-			nonVideoLayout.setVisibility(View.INVISIBLE);
+			nonVideoLayout.setVisibility(View.GONE);
 			videoLayout.addView(view, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			videoLayout.setVisibility(View.VISIBLE);
@@ -77,7 +77,7 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
 	@Override
 	public void onHideCustomView() {
 		if (videoView != null) {
-			videoLayout.setVisibility(View.INVISIBLE);
+			videoLayout.setVisibility(View.GONE);
 			videoLayout.removeView(videoView);
 			nonVideoLayout.setVisibility(View.VISIBLE);
 			if (videoViewCallback != null) {

@@ -200,12 +200,18 @@ public class MainActivityTest {
     public void videoGoesFullscreenAndBackWhenItEnds() {
         MainActivity a = launch(page());
         ViewGroup videoLayout = a.findViewById(R.id.videoLayout);
+        View page = a.findViewById(R.id.nonVideoLayout);
+        shadowOf(Looper.getMainLooper()).idle(); // the last layout pass
+        int body = page.getHeight();
+        assertTrue(body > 0);
         boolean[] hidden = new boolean[1];
         shadowOf(a.webView).getWebChromeClient().onShowCustomView(new FrameLayout(a), () -> hidden[0] = true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, a.fullscreenState);
         assertEquals(View.VISIBLE, videoLayout.getVisibility());
         assertEquals(1, videoLayout.getChildCount());
-        assertEquals(View.INVISIBLE, a.findViewById(R.id.nonVideoLayout).getVisibility());
+        assertEquals(body, videoLayout.getHeight()); // the video fills the body
+        assertEquals(View.GONE, page.getVisibility());
         assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertTrue(shadowOf(a.webView).getLastLoadedUrl().contains("_VideoEnabledWebView.notifyVideoEnd()"));
 
@@ -215,7 +221,8 @@ public class MainActivityTest {
         assertTrue(hidden[0]);
         assertEquals(0, a.fullscreenState);
         assertEquals(0, videoLayout.getChildCount());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.nonVideoLayout).getVisibility());
+        assertEquals(View.VISIBLE, page.getVisibility());
+        assertEquals(body, page.getHeight()); // the page gets all of it back
         assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 

@@ -63,6 +63,8 @@ public class StorePlanningTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, planning.state);
         assertEquals(R.drawable.btn_way, background(planning));
+        assertEquals("Route", planning.button.getText().toString());
+        assertEquals("Route", planning.button.getContentDescription().toString());
 
         // The position button, with a fix, reloads the route from the current fix.
         StoreListTest.setFix(25.0, 121.5);
@@ -76,6 +78,8 @@ public class StorePlanningTest {
         StorePlanning planning = open();
         assertTrue(finishPage(planning).contains("<p><b></b></p></div></div>\",\"\");javascript:initialize();"));
         assertEquals(R.drawable.btn_position, background(planning));
+        assertEquals("Position", planning.button.getText().toString());
+        assertEquals("Position", planning.button.getContentDescription().toString());
         WebViewClient first = shadowOf(planning.webView).getWebViewClient();
 
         planning.button.performClick();

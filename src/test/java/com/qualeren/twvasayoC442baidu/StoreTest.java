@@ -17,6 +17,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -145,7 +146,10 @@ public class StoreTest {
         WebViewClient client = shadowOf(webView).getWebViewClient();
         String[] taipei = {"Taipei", "25.0375", "121.5654", "Taipei Road 1", "02-2720-1234"};
 
-        store.findViewById(R.id.abs_title_button2).performClick();
+        Button route = store.findViewById(R.id.abs_title_button2);
+        assertEquals("Route", route.getText().toString());
+        assertEquals("Route", route.getContentDescription().toString());
+        route.performClick();
         assertStore(shadowOf(store).getNextStartedActivity(), StorePlanning.class, taipei);
         assertTrue(client.shouldOverrideUrlLoading(webView, "file:///android_asset/store_map.html?str=route"));
         assertStore(shadowOf(store).getNextStartedActivity(), StorePlanning.class, taipei);
@@ -232,7 +236,10 @@ public class StoreTest {
         assertTrue(all.isFinishing());
 
         StoreAll second = Robolectric.buildActivity(StoreAll.class, new Intent()).setup().get();
-        second.findViewById(R.id.abs_title_button2).performClick();
+        Button close = second.findViewById(R.id.abs_title_button2);
+        assertEquals("Close", close.getText().toString());
+        assertEquals("Close", close.getContentDescription().toString());
+        close.performClick();
         assertTrue(second.isFinishing());
     }
 }

@@ -98,7 +98,7 @@ public class TabBarTest {
 
     /** Opens a tab-bar screen and waits for its CustomButtonLoadTask to draw the given number of tabs. */
     private static CustomBottomButton tabBar(int tabs) throws Exception {
-        ShareToAll host = Robolectric.buildActivity(ShareToAll.class).setup().get();
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         CustomBottomButton bar = host.findViewById(R.id.horizontalScrollView);
         AppTestSupport.waitFor(() -> bar.tabBar.getChildCount() == tabs);
         return bar;
@@ -122,6 +122,10 @@ public class TabBarTest {
             assertNotNull("saved icon of tab " + i, bar.tabBar.getChildAt(i).getBackground());
         }
         assertEquals("3", badge(bar, 1));
+        // the first tab has no description of its own: a long press shows the bar's
+        assertTrue(bar.tabBar.getChildAt(0).performLongClick());
+        assertEquals("Tabs", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView()).getText().toString());
 
         Intent home = tap(bar, 0);
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
