@@ -225,11 +225,12 @@ public class StoreList extends NewListView  implements LocationListener,SwipeRef
 			horizontalScrollView.setBackgroundColor(Color.parseColor("#" + colorConfig.bgColor));
 		}
 		
+		AppLog.error("linkismet!!!!!!!!!!!!!!!",items.toString());
+		
 		new LoadStoreListTask(this).execute();
 		
 		
 		
-		AppLog.error("linkismet!!!!!!!!!!!!!!!",items.toString());
 	
 				
 		mapButton.setBackgroundResource(R.drawable.btn_map);
