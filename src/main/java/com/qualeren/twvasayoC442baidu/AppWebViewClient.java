@@ -1,13 +1,15 @@
 package com.qualeren.twvasayoC442baidu;
 
+import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * WebViewClient of the BC main page: routes links as the tab-bar pages do and asks before going
- * past a certificate error.
+ * WebViewClient of the BC main page: routes links as the tab-bar pages do, tells the activity which
+ * page is shown (JsBridge answers only the app's own pages) and cancels a load that meets a
+ * certificate error.
  */
 final class AppWebViewClient extends WebViewClient {
 	final BC_MainActivity activity;
@@ -18,8 +20,12 @@ final class AppWebViewClient extends WebViewClient {
 
 	@Override
 	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-		ContentWebViewClient2.showSslErrorDialog(view, error,
-				new SslProceedClickListener(this, handler), new SslCancelClickListener(this, handler));
+		handler.cancel();
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		activity.pageUrl = url;
 	}
 
 	@Override

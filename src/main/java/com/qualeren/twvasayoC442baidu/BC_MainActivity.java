@@ -104,8 +104,11 @@ public class BC_MainActivity extends Activity {
 	LinearLayout mainContainer;
 	FrameLayout customViewContainer;
 	ValueCallback filePathCallback;
+	WebChromeClient.CustomViewCallback customViewCallback;
 
 	String deviceUid = "";
+	// The page shown: AppWebViewClient writes it, JsBridge reads it on the JavaScript bridge thread
+	volatile String pageUrl = "http://www.site.example";
 	int viewStackDepth = 0;
 
 	String shareType = "";
@@ -125,6 +128,7 @@ public class BC_MainActivity extends Activity {
 	String shareFilePrefix = "Share_";
 
 	int pushCount = 0;
+	TextView badgeView;
 
 	Handler handler = new ImageSaveHandler(this);
 
@@ -134,6 +138,12 @@ public class BC_MainActivity extends Activity {
 		customViewContainer.setVisibility(View.GONE);
 		customViewContainer.removeAllViews();
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		if (customViewCallback != null) {
+			WebChromeClient.CustomViewCallback callback = customViewCallback;
+			customViewCallback = null;
+			callback.onCustomViewHidden();
+		}
 	}
 
 	public class MyWebClient extends WebChromeClient {
@@ -166,6 +176,7 @@ public class BC_MainActivity extends Activity {
 			customViewContainer.addView(paramView);
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+			customViewCallback = paramCustomViewCallback;
 			viewStackDepth = 2;
 		}
 
@@ -199,6 +210,18 @@ public class BC_MainActivity extends Activity {
             startActivityForResult( Intent.createChooser( i, "File Chooser" ), 1);
 
         }
+
+		// Android 5 and later ask here; the picked file comes back through the same result
+		@Override
+		public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> uploadMsg, FileChooserParams params) {
+			openFileChooser(new ValueCallback<Uri>() {
+				@Override
+				public void onReceiveValue(Uri value) {
+					uploadMsg.onReceiveValue(value == null ? null : new Uri[] { value });
+				}
+			}, "*/*");
+			return true;
+		}
 	}
 
 	static String pendingUrl = "";
@@ -638,6 +661,8 @@ public class BC_MainActivity extends Activity {
 
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+		} catch (NumberFormatException e2) {
+			e2.printStackTrace();
 		}
 	}
 
@@ -682,8 +707,11 @@ public class BC_MainActivity extends Activity {
 				options.inSampleSize = sampleSize;
 				options.inPreferredConfig = Bitmap.Config.ARGB_4444;
 				Bitmap bm = BitmapFactory.decodeStream(instream, null, options);
+				instream.close();
 				if (bm != null) {
-					bm.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(f));
+					OutputStream out = new FileOutputStream(f);
+					bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.close();
 					ret = f.getPath();
 				}
 
@@ -705,8 +733,8 @@ public class BC_MainActivity extends Activity {
 				Environment.MEDIA_MOUNTED);
 		if (ext) {
 			File f = new File(path);
-			f.mkdir();
-			bRet = true;
+			f.mkdirs();
+			bRet = f.isDirectory();
 		}
 		return bRet;
 	}
@@ -769,7 +797,7 @@ public class BC_MainActivity extends Activity {
 		if (Utils.isHttpUrl(imgPath) && !TextUtils.isEmpty(sharedImageUrl) && Utils.fileExists(sharedImageUrl)) {
 			imgUri = Uri.parse("file://" + sharedImageUrl);
 		} else if (!TextUtils.isEmpty(imgPath)) {
-			ShareImageId = getResources().getIdentifier(imgPath, "drawable","");
+			ShareImageId = getResources().getIdentifier(imgPath, "drawable", getPackageName());
 		}
 
 		if (ShareImageId != 0 && ShareImageId != -1) {
@@ -1010,6 +1038,7 @@ public class BC_MainActivity extends Activity {
 
 		Log.e("####################################", "num   " + pushCount);
 
+		button2_layout.removeView(badgeView);
 		TextView badge_tv = new TextView(this);
 		badge_tv.setTextSize(10);
 		badge_tv.setTextColor(getResources().getColor(R.color.white));
@@ -1020,6 +1049,7 @@ public class BC_MainActivity extends Activity {
 					Utils.dpToPx(this,20), LinearLayout.LayoutParams.MATCH_PARENT);
 			badge_tv.setBackgroundResource(R.drawable.icon_news_s);
 			button2_layout.addView(badge_tv, lp);
+			badgeView = badge_tv;
 		}
 
 	}

@@ -38,8 +38,7 @@ final class ContentWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedSslError(final WebView webView, final SslErrorHandler sslErrorHandler, final SslError sslError) {
-        ContentWebViewClient2.showSslErrorDialog(webView, sslError,
-                new SslProceedClickListener2(this, sslErrorHandler), new SslCancelDialogListener(this, sslErrorHandler));
+        sslErrorHandler.cancel();
     }
 
     @Override

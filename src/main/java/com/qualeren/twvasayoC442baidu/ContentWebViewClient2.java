@@ -1,6 +1,7 @@
 package com.qualeren.twvasayoC442baidu;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,8 +12,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * WebView client for the content screen. It hands some URLs to other apps through intents and asks
- * the user before going past a certificate error.
+ * WebView client for the content screen. It hands some URLs to other apps through intents and
+ * cancels a load that meets a certificate error.
  */
 final class ContentWebViewClient2 extends WebViewClient {
 
@@ -37,17 +38,16 @@ final class ContentWebViewClient2 extends WebViewClient {
 	}
 
 	/**
-	 * Override WebViewClient.onReceiveSslError() in order to prompt the user to continue or not.
+	 * Override WebViewClient.onReceiveSslError(): a page behind a broken certificate is not loaded.
 	 */
 	@Override
 	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-		showSslErrorDialog(view, error, new SslProceedClickListener3(this, handler),
-				new SslCancelClickListener2(this, handler));
+		handler.cancel();
 	}
 
 	/**
-	 * The prompt itself, shared by the web clients that offer it: the listeners proceed with or
-	 * cancel the pending load.
+	 * A prompt whose listeners proceed with or cancel the pending load. The web clients that showed
+	 * it (this one, AppWebViewClient, ContentWebViewClient, SurveyWebViewClient) now cancel instead.
 	 */
 	static void showSslErrorDialog(WebView view, SslError error,
 			DialogInterface.OnClickListener proceed, DialogInterface.OnClickListener cancel) {
@@ -104,7 +104,12 @@ final class ContentWebViewClient2 extends WebViewClient {
 		} else if (url.startsWith("tel:")) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-			this.content.startActivity(intent);
+			// A device without a dialer has nothing to take the link.
+			try {
+				this.content.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 			return true;
 		} else if (url.startsWith("http://www.facebook.com/share")) {
 			Uri uri = Uri.parse(url);
@@ -150,15 +155,24 @@ final class ContentWebViewClient2 extends WebViewClient {
 		} else if (url.endsWith(".docx")) {
 			// ** if then use third party App to open it.. **
 			Uri uri = Uri.parse(url);
-			// For .docx and .pdf an external app is started, but control falls through to return
-			// false, so the WebView also loads the URL. A URL that matches an earlier prefix is
-			// handled there even if it ends in .pdf.
+			// For .docx and .pdf an external app, if any, opens the URL and the WebView does not load
+			// it. A URL that matches an earlier prefix is handled there even if it ends in .pdf.
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			this.content.startActivity(intent);
+			try {
+				this.content.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
+			return true;
 		} else if (url.endsWith(".pdf")) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			this.content.startActivity(intent);
+			try {
+				this.content.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
+			return true;
 		}
 		// false lets the WebView load every other URL itself.
 		return false;

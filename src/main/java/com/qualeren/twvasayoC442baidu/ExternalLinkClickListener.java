@@ -18,10 +18,10 @@ final class ExternalLinkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        if (this.link.toString().contains("play.google.com")) {
+        if (this.url.contains("play.google.com")) {
             this.activity.openStorePage();
             return;
         }
-        this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.link.toString())));
+        this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.url)));
     }
 }

@@ -75,6 +75,8 @@ final class ImageDownloadTask extends AsyncTask<Void, Void, String> {
 				return null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A download cut off midway must not stay behind as the cached image.
+				file.delete();
 				return null;
 			}
 			return file.getPath();

@@ -28,6 +28,7 @@ final class ImageSaveHandler extends Handler {
             MediaStore.Images.Media.insertImage(activity.getApplicationContext().getContentResolver(), imagePath, fileName, null);
         } catch(FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imagePath));

@@ -18,20 +18,47 @@ final class JsBridge {
         this.activity = activity;
     }
 
+    /**
+     * The bridge answers only the app's own pages, those on the home page's host.
+     */
+    private boolean ownPage() {
+        return "www.site.example".equals(Uri.parse(this.activity.pageUrl).getHost());
+    }
+
     @JavascriptInterface
     public final void GetUserDeviceUnquiredID() {
+        if (!ownPage()) {
+            return;
+        }
         Log.e("\u8a3b\u89e3\u4f4d\u5740", "GetUserDeviceUnquiredID  AndroidUserId\t" + AppConfig.pendingTextA);
-        this.activity.webView.loadUrl("javascript:CacheDeviceID('" + AppConfig.pendingTextA + "')");
+        // The page calls in on the JavaScript bridge thread; the WebView is used on the UI thread.
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.webView.loadUrl("javascript:CacheDeviceID('" + AppConfig.pendingTextA + "')");
+            }
+        });
     }
 
     @JavascriptInterface
     public final void GetUserIdValueFromJs() {
+        if (!ownPage()) {
+            return;
+        }
         Log.e("\u8a3b\u89e3\u4f4d\u5740", "GetUserIdValueFromJs  AndroidUserId\t" + AppConfig.pendingTextA);
-        this.activity.webView.loadUrl("javascript:showUserIdValueFromJs('" + AppConfig.pendingTextA + "')");
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.webView.loadUrl("javascript:showUserIdValueFromJs('" + AppConfig.pendingTextA + "')");
+            }
+        });
     }
 
     @JavascriptInterface
     public final String get_Token() {
+        if (!ownPage()) {
+            return null;
+        }
         Log.e("WebViewHandler  get_AndroidUserId", "" + this.activity.deviceUid);
         if (!BC_MainActivity.pendingFlag) {
             this.activity.requestAppVersion();
@@ -42,6 +69,9 @@ final class JsBridge {
 
     @JavascriptInterface
     public final void receiveValueFromJs(final String str) {
+        if (!ownPage()) {
+            return;
+        }
         Log.e("kevintest", "receiveValueFromJs");
         this.activity.splitShareData(str, "&");
         if (!this.activity.shareType.equals("null")) {

@@ -1,6 +1,5 @@
 package com.qualeren.twvasayoC442baidu;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -49,35 +48,10 @@ final class LoginWebViewClient extends WebViewClient {
     }
 
     /**
-     * The page load waits until the user's choice calls proceed or cancel on handler.
+     * A login page behind a broken certificate is not loaded.
      */
     @Override
 	public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-    	AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-        String message = "SSL Certificate error.";
-        switch (error.getPrimaryError()) {
-        case SslError.SSL_UNTRUSTED:
-            message = "The certificate authority is not trusted.";
-            break;
-        case SslError.SSL_EXPIRED:
-            message = "The certificate has expired.";
-            break;
-        case SslError.SSL_IDMISMATCH:
-            message = "The certificate Hostname mismatch.";
-            break;
-        case SslError.SSL_NOTYETVALID:
-            message = "The certificate is not yet valid.";
-            break;
-        }
-        // Error codes not listed above keep the generic message.
-        message += " Do you want to continue anyway?";
-        builder.setTitle("SSL Certificate Error");
-        builder.setMessage(message);
-        builder.setPositiveButton("continue",
-                new SslContinueListener(this, handler));
-        builder.setNegativeButton("cancel",
-                new SslCancelListener(this, handler));
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        handler.cancel();
     }
 }

@@ -181,6 +181,8 @@ public class SurveyWeb extends Activity {
 
 			intent.setClass(this, SplashScreen.class);
 			this.startActivity(intent);
+			finish();
+			return;
 		}
 
 		toggleProgress(true);
@@ -262,6 +264,12 @@ public class SurveyWeb extends Activity {
 		} catch (InvocationTargetException ite) {
 		} catch (IllegalAccessException iae) {
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		webView.onResume();
 	}
 
 }

@@ -34,8 +34,7 @@ final class SurveyWebViewClient extends WebViewClient {
 
 	public void onReceivedSslError(WebView view, SslErrorHandler handler,
 			SslError error) {
-		ContentWebViewClient2.showSslErrorDialog(view, error,
-				new SslDialogProceedListener(this, handler), new SslDialogCancelListener(this, handler));
+		handler.cancel();
 	}
 
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -4,6 +4,7 @@ import static com.qualeren.twvasayoC442baidu.MainActivityTest.button;
 import static com.qualeren.twvasayoC442baidu.MainActivityTest.closedThroughCloseApp;
 import static com.qualeren.twvasayoC442baidu.MainActivityTest.nextStarted;
 import static com.qualeren.twvasayoC442baidu.MainActivityTest.pressBack;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,8 +20,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.net.http.SslCertificate;
-import android.net.http.SslError;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.StrictMode;
@@ -28,7 +27,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.SslErrorHandler;
+import android.view.WindowManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -41,6 +40,11 @@ import com.qualeren.twvasayoC442baidu.util.AppConfig;
 import backend.BackendServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -196,8 +200,10 @@ public class BCMainActivityTest {
     public void videoPlaysFullscreenUntilBack() {
         BC_MainActivity a = launch();
         FrameLayout video = new FrameLayout(a);
-        shadowOf(a.webView).getWebChromeClient().onShowCustomView(video, () -> { });
+        boolean[] hidden = {false};
+        shadowOf(a.webView).getWebChromeClient().onShowCustomView(video, () -> hidden[0] = true);
         assertEquals(video, a.customViewContainer.getChildAt(0));
+        assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertEquals(View.VISIBLE, a.customViewContainer.getVisibility());
         assertEquals(View.GONE, a.mainContainer.getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
@@ -206,6 +212,8 @@ public class BCMainActivityTest {
         assertEquals(View.GONE, a.customViewContainer.getVisibility());
         assertEquals(View.VISIBLE, a.mainContainer.getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+        assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        assertTrue(hidden[0]); // the page's player is told that fullscreen ended
         assertFalse(a.isFinishing());
     }
 
@@ -223,6 +231,13 @@ public class BCMainActivityTest {
         Uri file = Uri.parse("content://media/external/images/1");
         shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(file));
         assertEquals(file, got[0]);
+
+        // Android 5 and later ask through onShowFileChooser
+        Uri[][] files = new Uri[1][];
+        assertTrue(shadowOf(a.webView).getWebChromeClient().onShowFileChooser(a.webView, value -> files[0] = value, null));
+        chooser = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(file));
+        assertArrayEquals(new Uri[] {file}, files[0]);
     }
 
     @Test
@@ -250,15 +265,55 @@ public class BCMainActivityTest {
     }
 
     @Test
-    public void jsBridgeGivesTheDeviceIdsToThePage() {
+    public void imageCutOffMidwayIsDownloadedAgain() throws Exception {
+        BC_MainActivity a = launch();
+        try (ServerSocket server = new ServerSocket(0)) {
+            Thread cut = new Thread(() -> {
+                try (Socket s = server.accept()) { // the connection drops in the middle of the image
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\nbc\r\nPNG".getBytes());
+                } catch (IOException e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            cut.start();
+            shadowOf(a.webView).setHitTestResult(ShadowWebView.createHitTestResult(
+                    WebView.HitTestResult.IMAGE_TYPE, "http://127.0.0.1:" + server.getLocalPort() + "/store_2.png"));
+            assertTrue(shadowOf(a.webView).getOnLongClickListener().onLongClick(a.webView));
+            button(DialogInterface.BUTTON_POSITIVE);
+            cut.join(10000);
+        }
+        saveImage(a, "store_2.png"); // the downloads run one after the other
+        AppTestSupport.waitFor(() -> !GalleryShadow.inserted.isEmpty());
+        try (InputStream image = new URL("http://site.example/images/store_2.png").openStream()) {
+            assertEquals(image.readAllBytes().length,
+                    new File(Environment.getExternalStorageDirectory(), "webViewCache/store_2.png").length());
+        }
+    }
+
+    @Test
+    public void jsBridgeGivesTheDeviceIdsToThePage() throws Exception {
         AppConfig.pendingTextA = "channel-7";
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "a1b2c3d4");
         BC_MainActivity a = launch();
-        bridge(a).GetUserDeviceUnquiredID();
+        // the page calls in on the JavaScript bridge thread; the WebView is used on the UI thread
+        Thread js = new Thread(bridge(a)::GetUserDeviceUnquiredID);
+        js.start();
+        js.join();
+        assertEquals(HOME, lastUrl(a));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:CacheDeviceID('channel-7')", lastUrl(a));
         bridge(a).GetUserIdValueFromJs();
         assertEquals("javascript:showUserIdValueFromJs('channel-7')", lastUrl(a));
+        assertEquals("a1b2c3d4", bridge(a).get_Token());
+
+        // a page of another site, reached by a link, gets no answer from the bridge
+        WebViewClient client = shadowOf(a.webView).getWebViewClient();
+        client.onPageStarted(a.webView, "http://www.youtube.com/", null);
+        assertNull(bridge(a).get_Token());
+        bridge(a).GetUserDeviceUnquiredID();
+        assertEquals("javascript:showUserIdValueFromJs('channel-7')", lastUrl(a));
+        client.onPageStarted(a.webView, HOME + "/news", null);
         assertEquals("a1b2c3d4", bridge(a).get_Token());
     }
 
@@ -270,10 +325,9 @@ public class BCMainActivityTest {
         assertEquals("春季新品\n", send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(HOME + "/news", send.getCharSequenceExtra(Intent.EXTRA_SUBJECT).toString());
 
-        // the home page's share string; its picture goes to the app's external cache, which
-        // ImageLoader (MyApplication) makes at start on a device whose storage is mounted
+        // the home page's share string; its picture goes to the app's external cache, made with its
+        // missing parent folders on a device whose storage is mounted
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        assertTrue(new File(a.cacheDir).mkdirs());
         ResolveInfo instagram = new ResolveInfo();
         instagram.activityInfo = new ActivityInfo();
         instagram.activityInfo.packageName = "com.instagram.android";
@@ -324,6 +378,7 @@ public class BCMainActivityTest {
         // only the last entry counts
         a.checkVersion("{'error_code':'0','error_message':'','data':["
                 + String.format(entry, "3.0") + "," + String.format(entry, "0.9") + "]}");
+        a.checkVersion("{'error_code':'0','error_message':'','data':[" + String.format(entry, "2.0.1") + "]}");
         a.checkVersion("{'error_code':'2','data':[]}"); // no error_message
         a.checkVersion(""); // back end unreachable
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -331,7 +386,7 @@ public class BCMainActivityTest {
     }
 
     @Test
-    public void linksAreRoutedAndCertificateErrorsAsked() {
+    public void linksAreRoutedAndCertificateErrorsCancelled() {
         BC_MainActivity a = launch();
         WebViewClient client = shadowOf(a.webView).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(a.webView, "tel:0212345678"));
@@ -339,17 +394,7 @@ public class BCMainActivityTest {
         assertFalse(client.shouldOverrideUrlLoading(a.webView, HOME + "/news"));
         assertNull(nextStarted());
 
-        boolean[] proceeded = new boolean[1];
-        client.onReceivedSslError(a.webView, new SslErrorHandler() {
-            @Override
-            public void proceed() {
-                proceeded[0] = true;
-            }
-        }, new SslError(SslError.SSL_EXPIRED, (SslCertificate) null, HOME));
-        assertEquals("The certificate has expired. Do you want to continue anyway?",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        button(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(proceeded[0]);
+        assertTrue(BcPushTest.sslCancelled(a.webView));
     }
 
     @Test

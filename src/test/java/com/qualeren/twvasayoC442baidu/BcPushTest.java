@@ -8,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.http.SslCertificate;
@@ -49,7 +47,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,22 +114,23 @@ public class BcPushTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter() != before);
     }
 
-    /** Raises a certificate error on the page, presses "continue"; true when the load proceeded. */
-    static boolean sslContinue(WebView webView) {
-        boolean[] proceeded = {false};
+    /** Raises a certificate error on the page; true when the client cancelled the load at once. */
+    static boolean sslCancelled(WebView webView) {
+        StringBuilder answer = new StringBuilder();
         SslErrorHandler handler = new SslErrorHandler() {
             @Override
             public void proceed() {
-                proceeded[0] = true;
+                answer.append("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answer.append("cancel");
             }
         };
         shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler,
                 new SslError(SslError.SSL_EXPIRED, (SslCertificate) null, "https://www.site.example/"));
-        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("The certificate has expired. Do you want to continue anyway?", shadowOf(prompt).getMessage());
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return proceeded[0];
+        return answer.toString().equals("cancel");
     }
 
     /** A page video enters, then leaves fullscreen: true when the window followed both times. */
@@ -206,7 +204,9 @@ public class BcPushTest {
         assertEquals(BC_MainActivity.class.getName(), started(page));
         page.findViewById(R.id.abs_title_button1).performClick();
         assertEquals(SplashScreen2.class.getName(), started(page));
-        assertTrue(sslContinue(page.webView));
+        assertTrue(sslCancelled(page.webView));
+        shadowOf(app()).checkActivities(true); // a device without a dialer
+        assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "tel:0212345678"));
         assertTrue(fullscreenFollowsVideo(page, page.webView));
     }
 

@@ -7,7 +7,7 @@ import static com.qualeren.twvasayoC442baidu.BcPushTest.db;
 import static com.qualeren.twvasayoC442baidu.BcPushTest.flag;
 import static com.qualeren.twvasayoC442baidu.BcPushTest.fullscreenFollowsVideo;
 import static com.qualeren.twvasayoC442baidu.BcPushTest.pullToRefresh;
-import static com.qualeren.twvasayoC442baidu.BcPushTest.sslContinue;
+import static com.qualeren.twvasayoC442baidu.BcPushTest.sslCancelled;
 import static com.qualeren.twvasayoC442baidu.BcPushTest.started;
 import static com.qualeren.twvasayoC442baidu.BcPushTest.text;
 import static org.junit.Assert.assertEquals;
@@ -136,7 +136,7 @@ public class ClassicPushTest {
         assertTrue(loading.isShowing());
         shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, "about:blank");
         assertFalse(loading.isShowing());
-        assertTrue(sslContinue(page.webView));
+        assertTrue(sslCancelled(page.webView));
         assertTrue(fullscreenFollowsVideo(page, page.webView));
 
         page.findViewById(R.id.abs_title_button1).performClick();

@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.qualeren.twvasayoC442baidu.util.AppConfig;
@@ -116,5 +118,9 @@ public class InternetCheckerTest {
         assertNotNull(tokenChannel);
         assertNotEquals(keyChannel, tokenChannel);
         assertEquals(AppConfig.pendingTextC, new JSONObject(BACKEND.server.device(tokenChannel)).getString("Baidu_userId"));
+
+        // the login page that hands over the token is not loaded past a certificate error
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(BcPushTest.sslCancelled((WebView) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0)));
     }
 }

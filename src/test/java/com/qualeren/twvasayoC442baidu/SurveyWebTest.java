@@ -3,19 +3,13 @@ package com.qualeren.twvasayoC442baidu;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.http.SslCertificate;
-import android.net.http.SslError;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.WindowManager;
-import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -29,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** SurveyWeb, opened as SurveyItemClickListener opens it (the page's calls made by hand), and its TooltipPopup. */
@@ -73,7 +66,7 @@ public class SurveyWebTest {
     }
 
     @Test
-    public void linksGoToOtherAppsAndSslErrorAsksTheUser() {
+    public void linksGoToOtherAppsAndSslErrorCancelsTheLoad() {
         SurveyWeb web = open();
         WebViewClient client = shadowOf(web.webView).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(web.webView, "tel:0223456789"));
@@ -85,28 +78,15 @@ public class SurveyWebTest {
         assertFalse(client.shouldOverrideUrlLoading(web.webView, "http://site.example/index/survey/2"));
         assertNull(shadowOf(web).getNextStartedActivity());
 
-        final String[] answer = new String[1];
-        SslErrorHandler handler = new SslErrorHandler() {
-            @Override
-            public void proceed() {
-                answer[0] = "proceed";
-            }
+        assertTrue(BcPushTest.sslCancelled(web.webView));
+    }
 
-            @Override
-            public void cancel() {
-                answer[0] = "cancel";
-            }
-        };
-        SslError error = new SslError(SslError.SSL_EXPIRED, (SslCertificate) null, "https://site.example/");
-        for (int button : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
-            client.onReceivedSslError(web.webView, handler, error);
-            AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("The certificate has expired. Do you want to continue anyway?",
-                    shadowOf(prompt).getMessage().toString());
-            prompt.getButton(button).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(button == DialogInterface.BUTTON_POSITIVE ? "proceed" : "cancel", answer[0]);
-        }
+    @Test
+    public void pageRunsAgainWhenTheUserComesBack() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SurveyWeb.class).putExtra("url", URL);
+        SurveyWeb web = Robolectric.buildActivity(SurveyWeb.class, start).setup().pause().stop().restart().resume().get();
+        assertTrue(shadowOf(web.webView).wasOnPauseCalled());
+        assertTrue(shadowOf(web.webView).wasOnResumeCalled());
     }
 
     @Test

@@ -138,8 +138,9 @@ public class Utils {
 				if (bm != null) {
 					// Always re-encodes as PNG, whatever the source format. The quality value has
 					// no effect on PNG.
-					bm.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(
-							file));
+					FileOutputStream out = new FileOutputStream(file);
+					bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.close();
 					newFilePath = file.getPath();
 
 				}
@@ -157,8 +158,8 @@ public class Utils {
 	}
 
 	/**
-	 * Returns true whenever storage is mounted, even if the folder already exists or mkdir fails.
-	 * mkdir makes only the last path level.
+	 * Returns true when storage is mounted and the folder exists, making it and any missing parent
+	 * folders first.
 	 */
 	private static boolean checkAndCreateDir(String dir) {
 		boolean status = true;
@@ -169,7 +170,8 @@ public class Utils {
 		}
 		if (status == true) {
 			File file = new File(dir);
-			file.mkdir();
+			file.mkdirs();
+			status = file.isDirectory();
 		}
 		return status;
 	}
@@ -186,7 +188,7 @@ public class Utils {
 
 			md = MessageDigest.getInstance("MD5");
 			md.reset();
-			md.update(data, 0, content.length());
+			md.update(data, 0, data.length);
 			encoded = new BigInteger(1, md.digest()).toString(16);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
@@ -236,7 +238,10 @@ public class Utils {
 					.openConnection();
 			c.setDoInput(true);
 			c.connect();
-			b = BitmapFactory.decodeStream(c.getInputStream());
+			InputStream in = c.getInputStream();
+			b = BitmapFactory.decodeStream(in);
+			in.close();
+			c.disconnect();
 		} catch (final IOException e) {
 			// a failed download yields null
 		}
