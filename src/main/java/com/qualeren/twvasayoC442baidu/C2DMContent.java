@@ -86,6 +86,7 @@ public class C2DMContent extends Activity {
     //顯示讀取
     void showLoading(boolean show) {
         if (show) {
+            if (loadingDialog != null) loadingDialog.dismiss();
             loadingDialog = ProgressDialog.show(C2DMContent.this, null, null);
             loadingDialog.setCanceledOnTouchOutside(true);
             loadingDialog.setContentView(new ProgressBar(C2DMContent.this));

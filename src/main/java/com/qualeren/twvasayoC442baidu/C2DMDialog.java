@@ -72,14 +72,14 @@ public class C2DMDialog extends Activity {
         pushFields[2] = getIntent().getStringExtra("description");
         pushFields[1] = getIntent().getStringExtra("customContentString");
         pushFields[3] = getIntent().getStringExtra("p_id");
-        Log.i(TAG + "Netnews 百度資訊  Push  ", pushFields[0]);
-        Log.i(TAG + "Netnews 百度資訊  Push  ", pushFields[1]);
-        Log.i(TAG + "Netnews 百度資訊  Push  ", pushFields[2]);
-        Log.i(TAG + "Netnews 百度資訊  Push  ", pushFields[3]);
+        Log.i(TAG + "Netnews 百度資訊  Push  ", "" + pushFields[0]);
+        Log.i(TAG + "Netnews 百度資訊  Push  ", "" + pushFields[1]);
+        Log.i(TAG + "Netnews 百度資訊  Push  ", "" + pushFields[2]);
+        Log.i(TAG + "Netnews 百度資訊  Push  ", "" + pushFields[3]);
         if (pushFields[0] != null) {
             titleView.setText(pushFields[0]);
+            pushFields[0].contains("\ufffdz\ufffd\ufffd\ufffd@\ufffd\u04f7s\ufffd\ufffd\ufffd\u022aA\ufffdT\ufffd\ufffd");
         }
-        pushFields[0].contains("\ufffdz\ufffd\ufffd\ufffd@\ufffd\u04f7s\ufffd\ufffd\ufffd\u022aA\ufffdT\ufffd\ufffd");
         if (pushFields[1] != null) {
             imageLoader.displayImage(pushFields[1], imageView, displayOptions);
         }

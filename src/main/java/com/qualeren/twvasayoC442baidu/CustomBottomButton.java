@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.util.AttributeSet;
@@ -104,13 +105,15 @@ public class CustomBottomButton extends HorizontalScrollView implements View.OnC
 
 	void buildTabButtons() {
 		NumberFormat.getInstance().setMaximumFractionDigits(2);
+		Bitmap firstIcon = Utils.downloadBitmap(((HashMap<String, String>) tabItems.get(0)).get("and_picture"));
+		// without the first icon there is no button size, so the bar stays unbuilt
+		if (firstIcon == null) {
+			return;
+		}
 		// button size is the first icon scaled to a height of 67
-		double scale = new BigDecimal(String.valueOf(Utils.downloadBitmap(((HashMap<String, String>) tabItems.get(0))
-				.get("and_picture")).getHeight() / 67.0)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		iconWidths.add(Integer.valueOf(new BigDecimal(String.valueOf(Utils.downloadBitmap(((HashMap<String, String>) tabItems.get(0))
-				.get("and_picture")).getWidth() / scale)).setScale(0, BigDecimal.ROUND_HALF_UP).intValue()));
-		iconHeights.add(Integer.valueOf(new BigDecimal(String.valueOf(Utils.downloadBitmap(((HashMap<String, String>) tabItems.get(0))
-				.get("and_picture")).getHeight() / scale)).setScale(0, BigDecimal.ROUND_HALF_UP).intValue()));
+		double scale = new BigDecimal(String.valueOf(firstIcon.getHeight() / 67.0)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		iconWidths.add(Integer.valueOf(new BigDecimal(String.valueOf(firstIcon.getWidth() / scale)).setScale(0, BigDecimal.ROUND_HALF_UP).intValue()));
+		iconHeights.add(Integer.valueOf(new BigDecimal(String.valueOf(firstIcon.getHeight() / scale)).setScale(0, BigDecimal.ROUND_HALF_UP).intValue()));
 		buttonParams = new LinearLayout.LayoutParams(((Integer) iconWidths.get(0)).intValue(),
 				((Integer) iconHeights.get(0)).intValue());
 

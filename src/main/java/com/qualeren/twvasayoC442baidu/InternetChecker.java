@@ -22,7 +22,7 @@ public class InternetChecker extends Activity {
 			Log.e("註解位址"+tag, "Config.Netnews  " + 1);
 			startActivity(new Intent(this, SplashScreen2.class));;
 			this.finish();
-		} else if (mobNetInfo == null) {
+		} else {
 			// notify user
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("需要網路連線,請開啟")

@@ -146,8 +146,9 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 				Log.e("C2DMReceiver  業務版百度設備登錄", "resultresult  " + result.toString());
 
 			} catch (ClientProtocolException e) {
-
+				Log.e(logTag, "registration failed", e);
 			} catch (IOException e) {
+				Log.e(logTag, "registration failed", e);
 			}
 			
 		}
@@ -279,6 +280,8 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         	// missing parts stay null
         	System.arraycopy(parts, 0, temp_description, 0,
         			Math.min(parts.length, temp_description.length));
+        } else {
+        	temp_description[0] = description;
         }
         
 		i.putExtra("description", temp_description[0]);

@@ -140,10 +140,8 @@ public class ShareToAll extends Activity {
 			} else {
 				shareTextView.setText(shareTitle);
 			}
-
-			// Reached only when the cursor was non-null.
-			showProgress(false);
 		}
+		showProgress(false);
 	}
 
 	// Opens the system chooser to share the given text as plain text
@@ -225,6 +223,12 @@ public class ShareToAll extends Activity {
 		// The listener is attached even when the button was hidden by loadShare.
 		shareButton.setOnClickListener(new ShareClickListener(this));
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
 	}
 
 	@Override

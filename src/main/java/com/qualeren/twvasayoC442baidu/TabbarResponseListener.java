@@ -113,6 +113,7 @@ final class TabbarResponseListener implements Response.Listener<JSONArray> {
 					
 				}
 			} catch (Exception e) {
+				Log.e("註解位址", "tabbar row skipped", e);
 			}
 			
 		}

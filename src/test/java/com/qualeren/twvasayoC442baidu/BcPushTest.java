@@ -176,6 +176,9 @@ public class BcPushTest {
         closed.findViewById(R.id.c2dm_dialog_btn_close).performClick();
         assertTrue(closed.isFinishing());
         assertNull(shadowOf(closed).getNextStartedActivity());
+
+        C2DMDialog untitled = arrive(null, "營業時間@@http://site.example/images/push_2.png@@102");
+        assertEquals("營業時間", text(untitled.findViewById(R.id.c2dm_dialog_msg)));
     }
 
     @Test

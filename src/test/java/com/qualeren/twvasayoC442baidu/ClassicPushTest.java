@@ -128,14 +128,18 @@ public class ClassicPushTest {
 
     @Test
     public void contentShowsPushAndGoesBackToList() throws Exception {
-        C2DMContent page = Robolectric.buildActivity(C2DMContent.class, content().putExtra("operation", 2)
-                .putExtra("title", "門市營業時間調整").putExtra("content_all", "<p>102</p>")).setup().get();
+        ActivityController<C2DMContent> screen = Robolectric.buildActivity(C2DMContent.class, content()
+                .putExtra("operation", 2).putExtra("title", "門市營業時間調整").putExtra("content_all", "<p>102</p>")).setup();
+        C2DMContent page = screen.get();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertEquals("<p>102</p>", shadowOf(page.webView).getLastLoadDataWithBaseURL().data);
         assertEquals("門市營業時間調整", text(page.findViewById(R.id.textView1)));
         assertTrue(loading.isShowing());
+        // back from the background before the page finished: no spinner stays
+        screen.pause().stop().restart().start().resume();
         shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, "about:blank");
         assertFalse(loading.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(sslContinue(page.webView));
         assertTrue(fullscreenFollowsVideo(page, page.webView));
 

@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Issue 4, jobs 1 and 4: the launcher, the Baidu push binding and a notification click. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +81,14 @@ public class InternetCheckerTest {
 
     @Test
     public void withoutNetworkShowsDialogWhoseButtonClosesTheLauncher() {
-        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE));
+        // a network still connecting shows the dialog too
+        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTING,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTING));
+        Robolectric.buildActivity(InternetChecker.class).setup();
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        network.setActiveNetworkInfo(null);
         InternetChecker checker = Robolectric.buildActivity(InternetChecker.class).setup().get();
 
         assertNull(shadowOf(app()).getNextStartedActivity());

@@ -3,6 +3,7 @@ package com.qualeren.twvasayoC442baidu;
 import static org.junit.Assert.assertEquals;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteOpenHelper;
 
 import com.qualeren.twvasayoC442baidu.database.DatabaseManager;
 
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
@@ -43,5 +46,15 @@ public class SplashScreenTest {
                 && count("push") > 0 && count("color") > 0);
         assertEquals(5, count("tabbar"));
         assertEquals(2, count("store"));
+    }
+
+    /** A raised schema version drops and recreates every table. */
+    @Test
+    public void upgradeRecreatesEveryTable() throws Exception {
+        DatabaseManager db = DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
+        Field helper = DatabaseManager.class.getDeclaredField("helper");
+        helper.setAccessible(true);
+        ((SQLiteOpenHelper) helper.get(db)).onUpgrade(db.database, 1, 2);
+        assertEquals(0, count("config") + count("store") + count("share"));
     }
 }

@@ -152,6 +152,19 @@ public class TabBarTest {
     }
 
     @Test
+    public void firstIconThatFailsToLoadDrawsNoBar() throws Exception {
+        insert("color", "id", 1, "bgcolor", "3366CC", "textcolor", "FFFFFF");
+        insert("tabbar", "id", 2, "mid", 0, "displayorder", 1, "code", 3,
+                "and_picture", "http://site.example/images/missing.png");
+        CustomBottomButton broken = Robolectric.buildActivity(ShareToAll.class).setup().get()
+                .findViewById(R.id.horizontalScrollView);
+        AppTestSupport.waitFor(() -> broken.tabItems.size() == 1);
+        db().database.execSQL("UPDATE tabbar SET and_picture = 'http://site.example/images/tab_push.png'");
+        tabBar(1); // AsyncTask runs the load tasks in turn: the broken bar's has finished too
+        assertEquals(0, broken.tabBar.getChildCount());
+    }
+
+    @Test
     public void emptyTableDrawsNoBarAndBadgeCountsUnreadUpTo99Plus() throws Exception {
         // AsyncTask runs the load tasks one after another: once the second bar is drawn, the
         // empty bar's task has finished too.

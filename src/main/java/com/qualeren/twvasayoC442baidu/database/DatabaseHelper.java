@@ -82,6 +82,9 @@ final class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS tabbar");
         db.execSQL("DROP TABLE IF EXISTS color");
         db.execSQL("DROP TABLE IF EXISTS suvey");
+        db.execSQL("DROP TABLE IF EXISTS config");
+        db.execSQL("DROP TABLE IF EXISTS store");
+        db.execSQL("DROP TABLE IF EXISTS share");
         createTables(db);
     }
     
