@@ -330,8 +330,9 @@ public class BC_C2DMList extends BC_NewListView implements SwipeRefreshLayout.On
                 R.color.white));
         mCourseCountView.setGravity(Gravity.CENTER);
         if (unreadCount != 0) {
-            new LinearLayout.LayoutParams(Utils.dpToPx(this, 20), LinearLayout.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Utils.dpToPx(this, 20), LinearLayout.LayoutParams.MATCH_PARENT);
             mCourseCountView.setBackgroundResource(R.drawable.icon_news_s);
+            titleButton2Layout.addView(mCourseCountView, layoutParams);
         }
 
         if ("0".equals("1")) requestMessages();

@@ -94,5 +94,7 @@ final class LoadPushListTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
+        // The background work refills the lists the shown adapter reads, so it is detached first.
+        list.listView.setAdapter(null);
     }
 }

@@ -46,12 +46,11 @@ final class LoadStoreListTask extends AsyncTask {
 						map.put("store_long", this.activity.storeRecord.storeLong);
 						map.put("store_address", this.activity.storeRecord.storeAddress);
 						map.put("store_phone", this.activity.storeRecord.storePhone);
-						// "distance" keeps the unpadded value. Double.valueOf throws on a
-						// non-numeric coordinate here, outside the inner try, which ends the loop;
-						// the cursor is still closed.
-						map.put("distance", String.valueOf(StoreList.distanceKm(this.activity.latitude.doubleValue(), this.activity.longitude.doubleValue(), Double.valueOf(this.activity.storeRecord.storeLat).doubleValue(), Double.valueOf(
-								this.activity.storeRecord.storeLong).doubleValue())));
+						// "distance" keeps the unpadded value. Double.valueOf throws on an empty or
+						// non-numeric coordinate; the row is then kept without either distance.
 						try {
+							map.put("distance", String.valueOf(StoreList.distanceKm(this.activity.latitude.doubleValue(), this.activity.longitude.doubleValue(), Double.valueOf(this.activity.storeRecord.storeLat).doubleValue(), Double.valueOf(
+									this.activity.storeRecord.storeLong).doubleValue())));
 							// "#.00" always gives two decimals and no leading zero: 3.456 becomes
 							// "3.46" and 0.5 becomes ".50".
 							String formatted = new DecimalFormat("#.00").format(StoreList.distanceKm(this.activity.latitude.doubleValue(), this.activity.longitude.doubleValue(), Double.valueOf(this.activity.storeRecord.storeLat).doubleValue(),

@@ -22,7 +22,10 @@ final class MapKeyComparator implements Comparator {
 		String firstValue = first.get(key);
 		String secondValue = second.get(key);
 		// This is a plain string comparison, so numbers sort right only when the strings have a
-		// fixed width. If either map lacks the key, this throws NullPointerException.
+		// fixed width. Maps that lack the key sort last.
+		if (firstValue == null || secondValue == null) {
+			return (firstValue == null ? 1 : 0) - (secondValue == null ? 1 : 0);
+		}
 		return firstValue.compareTo(secondValue);
 	}
 }

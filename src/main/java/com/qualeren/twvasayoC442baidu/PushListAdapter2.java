@@ -39,13 +39,6 @@ public final class PushListAdapter2 extends BaseAdapter {
         PushItemViews views;
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.qualeren_list_item02, null);
-            // alternate row backgrounds
-            if (position % 2 == 0) {
-                convertView.setBackgroundResource(R.drawable.listitem_background_02);
-            } else {
-                convertView.setBackgroundResource(R.drawable.listitem_background_01);
-            }
-
             convertView.setLayoutParams(this.owner.listLayoutParams);
             views = new PushItemViews();
             views.icon = (ImageView) convertView.findViewById(R.id.imageview1);
@@ -56,6 +49,12 @@ public final class PushListAdapter2 extends BaseAdapter {
             convertView.setTag(views);
         } else {
             views = (PushItemViews) convertView.getTag();
+        }
+        // alternate row backgrounds, also for recycled rows
+        if (position % 2 == 0) {
+            convertView.setBackgroundResource(R.drawable.listitem_background_02);
+        } else {
+            convertView.setBackgroundResource(R.drawable.listitem_background_01);
         }
 
         views.titleView.setText((CharSequence) ((HashMap) this.owner.items

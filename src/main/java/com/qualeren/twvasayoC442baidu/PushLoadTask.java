@@ -67,5 +67,7 @@ final class PushLoadTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
+        // The background work refills the lists the shown adapter reads, so it is detached first.
+        this.owner.listView.setAdapter(null);
     }
 }

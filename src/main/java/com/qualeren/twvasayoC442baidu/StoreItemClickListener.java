@@ -18,7 +18,7 @@ final class StoreItemClickListener implements AdapterView.OnItemClickListener {
 		try {
 			// Any failure while highlighting the row is logged and does not stop the store screen
 			// from opening.
-			parent.getChildAt(position).setBackgroundResource(R.drawable.list_press);
+			view.setBackgroundResource(R.drawable.list_press);
 		} catch (Exception e) {
 			e.printStackTrace();
 			AppLog.error("linkismet", "" + e);
@@ -28,8 +28,8 @@ final class StoreItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent().setClass(this.activity, Store.class).putExtra("operation", 2).putExtra("title", (String) this.activity.items.get(position).get("title")).putExtra("store_lat", (String) this.activity.items.get(position).get("store_lat")).putExtra(
 				"store_long", (String) this.activity.items.get(position).get("store_long")).putExtra("store_address", (String) this.activity.items.get(position).get("store_address")).putExtra("store_phone", (String) this.activity.items.get(position).get("store_phone"));
 		AppLog.error("linkismetadfsadfsadfsadfsadfsadfsa", "oslist.get(posi" + (String) this.activity.items.get(position).get("store_phone"));
-		this.activity.overridePendingTransition(0, 0);
 		this.activity.startActivity(intent);
+		this.activity.overridePendingTransition(0, 0);
 	}
 
 }// *****<< StoreItemClickListener >>*****

@@ -248,6 +248,13 @@ public class StoreList extends NewListView  implements LocationListener,SwipeRef
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The updates requested in onCreate end with the screen.
+		locationManager.removeUpdates(this);
+	}
+
+	@Override
 	public void onLocationChanged(Location location) {
 	}
 	@Override

@@ -67,16 +67,20 @@ public final class StoreListAdapter extends BaseAdapter {
 
 		// Despite their names, storLongTitude holds the latitude and storeLat the longitude.
 		// distanceKm gets the user's lat and long, then the store's lat and long. parseDouble
-		// throws on a null or non-numeric value.
-		double storLongTitude = Double.parseDouble(this.activity.items.get(position).get("store_lat"));
-		double storeLat = Double.parseDouble(this.activity.items.get(position).get("store_long"));
-		StoreList.distanceKm(this.activity.latitude.doubleValue(), this.activity.longitude.doubleValue(), storLongTitude, storeLat);
-		double distance = StoreList.distanceKm(this.activity.latitude.doubleValue(), this.activity.longitude.doubleValue(), storLongTitude, storeLat);
-		// "#.#" keeps at most one decimal and drops a trailing zero: 3.46 shows "3.5 KM", 2.0
-		// shows "2 KM" and 0.04 shows "0 KM".
-		DecimalFormat df = new DecimalFormat("#.#");
-		String dis = df.format(distance);
-		holder.distance.setText(dis + " KM"); // 距離
+		// throws on an empty or non-numeric value, and such a store shows no distance.
+		holder.distance.setText("");
+		try {
+			double storLongTitude = Double.parseDouble(this.activity.items.get(position).get("store_lat"));
+			double storeLat = Double.parseDouble(this.activity.items.get(position).get("store_long"));
+			StoreList.distanceKm(this.activity.latitude.doubleValue(), this.activity.longitude.doubleValue(), storLongTitude, storeLat);
+			double distance = StoreList.distanceKm(this.activity.latitude.doubleValue(), this.activity.longitude.doubleValue(), storLongTitude, storeLat);
+			// "#.#" keeps at most one decimal and drops a trailing zero: 3.46 shows "3.5 KM", 2.0
+			// shows "2 KM" and 0.04 shows "0 KM".
+			DecimalFormat df = new DecimalFormat("#.#");
+			String dis = df.format(distance);
+			holder.distance.setText(dis + " KM"); // 距離
+		} catch (NumberFormatException e) {
+		}
 
 		return convertView;
 

@@ -20,7 +20,7 @@ final class StoreMapClickListener implements View.OnClickListener {
         localIntent.putExtra("store_long", this.store.storeLong);
         localIntent.putExtra("store_address", this.store.storeAddress);
         localIntent.putExtra("store_phone", this.store.storePhone);
-        this.store.overridePendingTransition(0, 0);
         this.store.startActivity(localIntent);
+        this.store.overridePendingTransition(0, 0);
     }
 }

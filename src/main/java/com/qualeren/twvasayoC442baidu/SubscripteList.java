@@ -83,6 +83,7 @@ public class SubscripteList extends SubscripteListView implements SwipeRefreshLa
 	
 	// Counts the stored pushes that have not been read yet
 	void countUnreadPushes() {
+		 unreadCount = 0;
 		 DatabaseManager db2 = DatabaseManager.getInstance(this);		 
 		 // A null where clause returns every row of the push table.
 		 Cursor pushCursor = db2.queryWhere("push", (String) null);
@@ -132,6 +133,7 @@ public class SubscripteList extends SubscripteListView implements SwipeRefreshLa
 			{
 				LinearLayout.LayoutParams layoutParams= new LinearLayout.LayoutParams(Utils.dpToPx(this, 20), android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 				unreadText.setBackgroundResource(R.drawable.icon_news_s);
+				titleButton2Layout.addView(unreadText, layoutParams);
 			}
 	
 	}

@@ -26,7 +26,7 @@ final class SurveyItemClickListener implements
 				+ (String) ((HashMap) owner.items.get(position)).get("final_action");
 		
 		try {
-			parent.getChildAt(position).setBackgroundResource(R.drawable.list_press);
+			view.setBackgroundResource(R.drawable.list_press);
 		} catch (Exception e) {
 			e.printStackTrace();
 			AppLog.debug("linkismet", ""+e);

@@ -12,5 +12,6 @@ final class SurveyListErrorListener implements Response.ErrorListener {
     }
 
     public final void onErrorResponse(VolleyError error) {
+        owner.refreshComplete();
     }
 }

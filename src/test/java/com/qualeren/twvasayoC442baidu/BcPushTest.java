@@ -22,6 +22,7 @@ import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
@@ -40,6 +41,8 @@ import com.qualeren.twvasayoC442baidu.database.DatabaseManager;
 import backend.BackendServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,8 +52,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -106,15 +111,38 @@ public class BcPushTest {
         return list.getAdapter().getView(position, null, list).findViewById(R.id.imageview2).getVisibility();
     }
 
-    /** Drags down on the list, lets the 3 s refresh delay pass and waits for the reloaded adapter. */
-    static void pullToRefresh(SwipeRefreshLayout layout, ListView list) throws InterruptedException {
-        ListAdapter before = list.getAdapter();
+    /** Drags down on the list and lets the 3 s refresh delay pass. */
+    static void pull(SwipeRefreshLayout layout) {
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 300, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /** Pulls to refresh and waits for the reloaded adapter. */
+    static void pullToRefresh(SwipeRefreshLayout layout, ListView list) throws InterruptedException {
+        ListAdapter before = list.getAdapter();
+        pull(layout);
         waitFor(() -> list.getAdapter() != null && list.getAdapter() != before);
+    }
+
+    /**
+     * Pulls to refresh, runs the reload's background work while its result still waits on the main
+     * thread, then the rest; true when the list and its adapter agreed on the row count meanwhile
+     * (else the list's next layout throws).
+     */
+    static boolean rowsAgreeDuringReload(SwipeRefreshLayout layout, ListView list) throws InterruptedException {
+        List<Runnable> work = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(work::add);
+        ListAdapter before = list.getAdapter();
+        pull(layout);
+        waitFor(() -> !work.isEmpty());
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        work.get(0).run();
+        boolean agree = list.getAdapter() == null || list.getCount() == list.getAdapter().getCount();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter() != before);
+        return agree;
     }
 
     /** Raises a certificate error on the page, presses "continue"; true when the load proceeded. */
@@ -240,8 +268,9 @@ public class BcPushTest {
     public void bcListSyncsRefreshesAndCountsTap() throws Exception {
         BC_MainActivity main = Robolectric.buildActivity(BC_MainActivity.class).setup().get();
         main.findViewById(R.id.abs_title_button2).performClick();
-        BC_C2DMList list = Robolectric.buildActivity(BC_C2DMList.class, shadowOf(main).getNextStartedActivity())
-                .setup().get();
+        ActivityController<BC_C2DMList> screen = Robolectric.buildActivity(BC_C2DMList.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        BC_C2DMList list = screen.get();
         ListView rows = list.listView;
         // Live pushes 201, 104, 102, 101 (no timestamp row 4 yet: no member filter), newest first.
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 4);
@@ -261,6 +290,18 @@ public class BcPushTest {
         pullToRefresh(list.swipeRefresh, rows);
         assertEquals(View.GONE, badge(rows, 1));
         assertEquals(View.VISIBLE, badge(rows, 2));
+        ContentValues v = new ContentValues();
+        v.put("id", 999);
+        v.put("com_id", 9999);
+        db().insert("push", v);
+        assertTrue("the list and its adapter agree during the reload", rowsAgreeDuringReload(list.swipeRefresh, rows));
+        assertEquals(5, rows.getAdapter().getCount());
+
+        // Back on the list with unread pushes, the push button wears the unread badge.
+        ListAdapter shown = rows.getAdapter();
+        screen.pause().resume();
+        assertEquals(2, ((ViewGroup) list.findViewById(R.id.abs_title_button2Layout)).getChildCount());
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter() != shown);
 
         list.findViewById(R.id.abs_title_button2).performClick();
         assertEquals(SubscripteList.class.getName(), started(list));
@@ -283,6 +324,7 @@ public class BcPushTest {
         ListView rows = list.listView;
         waitFor(() -> rows.getAdapter() != null);
         assertEquals(2, rows.getAdapter().getCount());
+        assertEquals(2, ((ViewGroup) list.findViewById(R.id.abs_title_button2Layout)).getChildCount()); // + unread badge
         assertEquals("訂閱 302", text(rows.getAdapter().getView(0, null, rows).findViewById(R.id.textView1)));
         assertEquals(View.VISIBLE, badge(rows, 0));
 
@@ -293,6 +335,13 @@ public class BcPushTest {
         pullToRefresh(list.refreshLayout, rows);
         assertEquals(View.GONE, badge(rows, 0));
         assertEquals(View.VISIBLE, badge(rows, 1));
+        ContentValues v = new ContentValues();
+        v.put("id", 303);
+        v.put("com_id", 9999);
+        v.put("flag", 0);
+        db().insert("push", v);
+        assertTrue("the list and its adapter agree during the reload", rowsAgreeDuringReload(list.refreshLayout, rows));
+        assertEquals(3, rows.getAdapter().getCount());
 
         list.findViewById(R.id.abs_title_button2).performClick();
         assertEquals(C2DMList.class.getName(), started(list));

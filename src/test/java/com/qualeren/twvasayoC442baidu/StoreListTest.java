@@ -191,11 +191,14 @@ public class StoreListTest {
         assertEquals("Kaohsiung", ((Map<?, ?>) stores.get(2)).get("title"));
     }
 
+    /** Once closed, the list also stops listening for location updates. */
     @Test
     public void backAsksBeforeClosingTheApp() throws Exception {
         insertRows("123456", TAIPEI, TAICHUNG);
         setFix(25.0375, 121.5654);
-        StoreList list = open(null);
+        ActivityController<StoreList> screen = Robolectric.buildActivity(StoreList.class).setup();
+        StoreList list = screen.get();
+        AppTestSupport.waitFor(() -> list.listView.getAdapter() != null);
         for (int button : new int[] {AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
             assertFalse(list.isFinishing());
             list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -206,6 +209,20 @@ public class StoreListTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(list.isFinishing());
+        screen.pause().stop().destroy();
+        assertEquals(List.of(), shadowOf((LocationManager) list.getSystemService(Context.LOCATION_SERVICE))
+                .getLocationUpdateListeners());
+    }
+
+    /** A store without coordinates is listed last, without a distance. */
+    @Test
+    public void storeWithoutCoordinatesIsListedLast() throws Exception {
+        insertRows("123456", new String[] {"Nowhere", "", "", "1"}, TAIPEI, TAICHUNG);
+        setFix(25.0375, 121.5654);
+        StoreList list = open(null);
+        assertEquals(3, list.listView.getAdapter().getCount());
+        assertEquals("Nowhere", text(list, 2, R.id.store_item01_content1));
+        assertEquals("", text(list, 2, R.id.store_item01_content3));
     }
 
     @Test

@@ -33,13 +33,12 @@ public class StoreListView extends Activity {
     protected ListView listView;
 
     /**
-     * Static: calls through an instance always run this empty body, and a subclass method of that
-     * name only hides it.
+     * Called for clicks on the two title buttons; empty here, for a subclass to override.
      */
-    protected static void onTitleButton1Click() {
+    protected void onTitleButton1Click() {
     }
 
-    protected static void onTitleButton2Click() {
+    protected void onTitleButton2Click() {
     }
 
     /*
