@@ -64,6 +64,7 @@ public class BC_C2DMList extends BC_NewListView implements SwipeRefreshLayout.On
     boolean refreshing = false;
 
     int unreadCount = 0;
+    TextView badgeView;
 
     private BaseEntity timestampRecord;// 以時間戳記為基準的資料暫存庫
     private TimestampEntity timestampEntry;
@@ -324,6 +325,7 @@ public class BC_C2DMList extends BC_NewListView implements SwipeRefreshLayout.On
     protected void onResume() {
         super.onResume();
 
+        titleButton2Layout.removeView(badgeView);
         TextView mCourseCountView = new TextView(this);
         mCourseCountView.setTextSize(10);
         mCourseCountView.setTextColor(getResources().getColor(
@@ -333,6 +335,7 @@ public class BC_C2DMList extends BC_NewListView implements SwipeRefreshLayout.On
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Utils.dpToPx(this, 20), LinearLayout.LayoutParams.MATCH_PARENT);
             mCourseCountView.setBackgroundResource(R.drawable.icon_news_s);
             titleButton2Layout.addView(mCourseCountView, layoutParams);
+            badgeView = mCourseCountView;
         }
 
         if ("0".equals("1")) requestMessages();

@@ -44,6 +44,7 @@ public class SubscripteList extends SubscripteListView implements SwipeRefreshLa
 	boolean refreshing = false;
 	PushEntity pushRecord;
 	int unreadCount = 0;
+	TextView badgeView;
 	
 
 	SwipeRefreshLayout refreshLayout;
@@ -124,6 +125,7 @@ public class SubscripteList extends SubscripteListView implements SwipeRefreshLa
 		 countUnreadPushes();
 
 
+			titleButton2Layout.removeView(badgeView);
 			TextView unreadText = new TextView(this);
 			unreadText.setTextSize(10);
 			unreadText.setTextColor(getResources().getColor(R.color.white));
@@ -134,6 +136,7 @@ public class SubscripteList extends SubscripteListView implements SwipeRefreshLa
 				LinearLayout.LayoutParams layoutParams= new LinearLayout.LayoutParams(Utils.dpToPx(this, 20), android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 				unreadText.setBackgroundResource(R.drawable.icon_news_s);
 				titleButton2Layout.addView(unreadText, layoutParams);
+				badgeView = unreadText;
 			}
 	
 	}

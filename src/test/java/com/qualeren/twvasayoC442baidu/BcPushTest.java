@@ -305,6 +305,10 @@ public class BcPushTest {
         screen.pause().resume();
         assertEquals(2, ((ViewGroup) list.findViewById(R.id.abs_title_button2Layout)).getChildCount());
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter() != shown);
+        ListAdapter reloaded = rows.getAdapter();
+        screen.pause().resume(); // the badge is replaced, not piled up
+        assertEquals(2, ((ViewGroup) list.findViewById(R.id.abs_title_button2Layout)).getChildCount());
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter() != reloaded);
 
         list.findViewById(R.id.abs_title_button2).performClick();
         assertEquals(SubscripteList.class.getName(), started(list));
@@ -323,11 +327,14 @@ public class BcPushTest {
             v.put("flag", 0);
             db().insert("push", v);
         }
-        SubscripteList list = Robolectric.buildActivity(SubscripteList.class).setup().get();
+        ActivityController<SubscripteList> screen = Robolectric.buildActivity(SubscripteList.class).setup();
+        SubscripteList list = screen.get();
         ListView rows = list.listView;
         waitFor(() -> rows.getAdapter() != null);
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals(2, ((ViewGroup) list.findViewById(R.id.abs_title_button2Layout)).getChildCount()); // + unread badge
+        screen.pause().resume(); // the badge is replaced, not piled up
+        assertEquals(2, ((ViewGroup) list.findViewById(R.id.abs_title_button2Layout)).getChildCount());
         assertEquals("訂閱 302", text(rows.getAdapter().getView(0, null, rows).findViewById(R.id.textView1)));
         assertEquals(View.VISIBLE, badge(rows, 0));
 
