@@ -8,8 +8,8 @@ import android.webkit.WebViewClient;
 
 /**
  * WebViewClient of the BC main page: routes links as the tab-bar pages do, tells the activity which
- * page is shown (JsBridge answers only the app's own pages) and cancels a load that meets a
- * certificate error.
+ * page is shown (JsBridge answers only the app's own pages) and tells the user of a certificate
+ * error, whose load is then cancelled.
  */
 final class AppWebViewClient extends WebViewClient {
 	final BC_MainActivity activity;
@@ -20,7 +20,7 @@ final class AppWebViewClient extends WebViewClient {
 
 	@Override
 	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-		handler.cancel();
+		ContentWebViewClient2.showSslErrorDialog(view, error, new SslCancelClickListener(this, handler));
 	}
 
 	@Override

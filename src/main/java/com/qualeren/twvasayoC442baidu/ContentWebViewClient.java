@@ -1,6 +1,7 @@
 package com.qualeren.twvasayoC442baidu;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -38,7 +39,7 @@ final class ContentWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedSslError(final WebView webView, final SslErrorHandler sslErrorHandler, final SslError sslError) {
-        sslErrorHandler.cancel();
+        ContentWebViewClient2.showSslErrorDialog(webView, sslError, new SslCancelDialogListener(this, sslErrorHandler));
     }
 
     @Override
@@ -53,7 +54,12 @@ final class ContentWebViewClient extends WebViewClient {
                 this.content.startActivity(intent);
             }
         } else if (s.startsWith("tel:")) {
-            this.content.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(s)));
+            // A device without a dialer has nothing to take the link.
+            try {
+                this.content.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(s)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         } else if (s.startsWith("http://www.facebook.com/share")) {
             this.content.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s)));
         } else if (s.startsWith("http://twitter.com/")) {

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 
 /**
  * WebView client for the content screen. It hands some URLs to other apps through intents and
- * cancels a load that meets a certificate error.
+ * tells the user of a certificate error, whose load is then cancelled.
  */
 final class ContentWebViewClient2 extends WebViewClient {
 
@@ -38,19 +38,18 @@ final class ContentWebViewClient2 extends WebViewClient {
 	}
 
 	/**
-	 * Override WebViewClient.onReceiveSslError(): a page behind a broken certificate is not loaded.
+	 * Override WebViewClient.onReceiveSslError() in order to tell the user why the page is not loaded.
 	 */
 	@Override
 	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-		handler.cancel();
+		showSslErrorDialog(view, error, new SslCancelClickListener2(this, handler));
 	}
 
 	/**
-	 * A prompt whose listeners proceed with or cancel the pending load. The web clients that showed
-	 * it (this one, AppWebViewClient, ContentWebViewClient, SurveyWebViewClient) now cancel instead.
+	 * The prompt itself, shared by the web clients that offer it: a page behind a broken
+	 * certificate is not loaded, so its only button cancels the pending load.
 	 */
-	static void showSslErrorDialog(WebView view, SslError error,
-			DialogInterface.OnClickListener proceed, DialogInterface.OnClickListener cancel) {
+	static void showSslErrorDialog(WebView view, SslError error, DialogInterface.OnClickListener cancel) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
 		String message = "SSL Certificate error.";
 
@@ -69,12 +68,9 @@ final class ContentWebViewClient2 extends WebViewClient {
 				message = "The certificate is not yet valid.";
 				break;
 		}
-		message += " Do you want to continue anyway?";
 
 		builder.setTitle("SSL Certificate Error");
 		builder.setMessage(message);
-		// Both buttons act on the same handler, so whichever is pressed decides the pending load.
-		builder.setPositiveButton("continue", proceed);
 		builder.setNegativeButton("cancel", cancel);
 
 		AlertDialog dialog = builder.create();

@@ -1,5 +1,6 @@
 package com.qualeren.twvasayoC442baidu;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -48,10 +49,33 @@ final class LoginWebViewClient extends WebViewClient {
     }
 
     /**
-     * A login page behind a broken certificate is not loaded.
+     * The page load waits until the user's tap cancels it on handler: a login page behind a broken
+     * certificate is not loaded.
      */
     @Override
 	public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        handler.cancel();
+    	AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+        String message = "SSL Certificate error.";
+        switch (error.getPrimaryError()) {
+        case SslError.SSL_UNTRUSTED:
+            message = "The certificate authority is not trusted.";
+            break;
+        case SslError.SSL_EXPIRED:
+            message = "The certificate has expired.";
+            break;
+        case SslError.SSL_IDMISMATCH:
+            message = "The certificate Hostname mismatch.";
+            break;
+        case SslError.SSL_NOTYETVALID:
+            message = "The certificate is not yet valid.";
+            break;
+        }
+        // Error codes not listed above keep the generic message.
+        builder.setTitle("SSL Certificate Error");
+        builder.setMessage(message);
+        builder.setNegativeButton("cancel",
+                new SslCancelListener(this, handler));
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 }

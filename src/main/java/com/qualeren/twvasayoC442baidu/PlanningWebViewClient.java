@@ -1,6 +1,7 @@
 package com.qualeren.twvasayoC442baidu;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -11,8 +12,8 @@ import android.webkit.WebViewClient;
 import com.qualeren.twvasayoC442baidu.util.AppLog;
 
 /**
- * Client for the planning map page. After a load it injects the Baidu or Google script, asks
- * before going past certificate errors and sends tel: links to the dialer.
+ * Client for the planning map page. After a load it injects the Baidu or Google script, tells
+ * the user of a certificate error, whose load is then cancelled, and sends tel: links to the dialer.
  */
 final class PlanningWebViewClient extends WebViewClient {
 
@@ -74,7 +75,7 @@ final class PlanningWebViewClient extends WebViewClient {
 	}
 
 	/**
-	 * Override WebViewClient.onReceiveSslError() in order to prompt the user to continue or not.
+	 * Override WebViewClient.onReceiveSslError() in order to tell the user why the page is not loaded.
 	 */
 	@Override
 	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
@@ -96,11 +97,9 @@ final class PlanningWebViewClient extends WebViewClient {
 				message = "The certificate is not yet valid.";
 				break;
 		}
-		message += " Do you want to continue anyway?";
 
 		builder.setTitle("SSL Certificate Error");
 		builder.setMessage(message);
-		builder.setPositiveButton("continue", new SslProceedDialogListener(this, handler));
 		builder.setNegativeButton("cancel", new SslCancelDialogListener2(this, handler));
 
 		AlertDialog dialog = builder.create();
@@ -110,7 +109,12 @@ final class PlanningWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// "tel:" is matched anywhere in the URL, not only as a prefix.
 		if (url.indexOf("tel:") >= 0) {
-			this.planning.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+			// A device without a dialer has nothing to take the link.
+			try {
+				this.planning.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 		// Always true, so the WebView never follows a link itself.
 		return true;

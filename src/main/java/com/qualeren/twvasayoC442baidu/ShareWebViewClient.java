@@ -2,6 +2,7 @@ package com.qualeren.twvasayoC442baidu;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -55,7 +56,12 @@ final class ShareWebViewClient extends WebViewClient {
 		} else if (url.startsWith("tel:")) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-			activity.startActivity(intent);
+			// A device without a dialer has nothing to take the link.
+			try {
+				activity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 			run = true;
 		}else if(url.startsWith("http://www.facebook.com/share")){
 			Uri uri = Uri.parse(url);
@@ -147,11 +153,9 @@ final class ShareWebViewClient extends WebViewClient {
 			message = "The certificate is not yet valid.";
 			break;
 		}
-		message += " Do you want to continue anyway?";
 
 		builder.setTitle("SSL Certificate Error");
 		builder.setMessage(message);
-		builder.setPositiveButton("continue", new SslProceedListener(this, handler));
 		builder.setNegativeButton("cancel", new SslCancelListener2(this, handler));
 		final AlertDialog dialog = builder.create();
 		dialog.show();

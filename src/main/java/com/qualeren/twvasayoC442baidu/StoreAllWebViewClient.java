@@ -52,10 +52,8 @@ final class StoreAllWebViewClient extends WebViewClient {
                 errorMessage = "The certificate is not yet valid.";
         }
 
-        errorMessage = errorMessage + " Do you want to continue anyway?";
         localBuilder.setTitle("SSL Certificate Error");
         localBuilder.setMessage(errorMessage);
-        localBuilder.setPositiveButton("continue", new SslProceedListener22(this, paramSslErrorHandler));
         localBuilder.setNegativeButton("cancel", new SslCancelListener22(this, paramSslErrorHandler));
         localBuilder.create().show();
     }
@@ -79,8 +77,8 @@ final class StoreAllWebViewClient extends WebViewClient {
             localIntent.putExtra("store_long", strArray[3]);
             localIntent.putExtra("store_address", strArray[4]);
             localIntent.putExtra("store_phone", strArray[5]);
-            store.overridePendingTransition(0, 0);
             store.startActivity(localIntent);
+            store.overridePendingTransition(0, 0);
         }
         return true;
     }

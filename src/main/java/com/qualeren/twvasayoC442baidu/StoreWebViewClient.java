@@ -1,6 +1,7 @@
 package com.qualeren.twvasayoC442baidu;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -50,10 +51,8 @@ final class StoreWebViewClient extends WebViewClient {
             case SslError.SSL_NOTYETVALID:
                 errorMessage = "The certificate is not yet valid.";
         }
-        errorMessage = errorMessage + " Do you want to continue anyway?";
         localBuilder.setTitle("SSL Certificate Error");
         localBuilder.setMessage(errorMessage);
-        localBuilder.setPositiveButton("continue", new SslProceedListener2(this, paramSslErrorHandler));
         localBuilder.setNegativeButton("cancel", new SslCancelListener3(this, paramSslErrorHandler));
         localBuilder.create().show();
     }
@@ -69,11 +68,16 @@ final class StoreWebViewClient extends WebViewClient {
             localIntent.putExtra("store_long", this.store.storeLong);
             localIntent.putExtra("store_address", this.store.storeAddress);
             localIntent.putExtra("store_phone", this.store.storePhone);
-            this.store.overridePendingTransition(0, 0);
             this.store.startActivity(localIntent);
+            this.store.overridePendingTransition(0, 0);
         } else {
+            // A device without a dialer has nothing to take the link.
             if (paramString.indexOf("tel:") >= 0)
-            this.store.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(paramString)));
+            try {
+                this.store.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(paramString)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
         return true;
     }

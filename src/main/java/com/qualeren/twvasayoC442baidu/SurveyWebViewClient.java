@@ -1,5 +1,6 @@
 package com.qualeren.twvasayoC442baidu;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -34,7 +35,7 @@ final class SurveyWebViewClient extends WebViewClient {
 
 	public void onReceivedSslError(WebView view, SslErrorHandler handler,
 			SslError error) {
-		handler.cancel();
+		ContentWebViewClient2.showSslErrorDialog(view, error, new SslDialogCancelListener(this, handler));
 	}
 
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -52,7 +53,12 @@ final class SurveyWebViewClient extends WebViewClient {
 		} else if (url.startsWith("tel:")) {
 			Uri uri2 = Uri.parse(url);
 			Intent intent2 = new Intent("android.intent.action.DIAL", uri2);
-			this.web.startActivity(intent2);
+			// A device without a dialer has nothing to take the link.
+			try {
+				this.web.startActivity(intent2);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		} else if (url.startsWith("http://www.facebook.com/share")) {
 			Uri uri7 = Uri.parse(url);
 			Intent intent7 = new Intent("android.intent.action.VIEW", uri7);

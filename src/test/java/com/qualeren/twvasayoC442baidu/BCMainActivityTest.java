@@ -386,15 +386,17 @@ public class BCMainActivityTest {
     }
 
     @Test
-    public void linksAreRoutedAndCertificateErrorsCancelled() {
+    public void linksAreRoutedAndCertificateErrorsOnlyCancelled() {
         BC_MainActivity a = launch();
         WebViewClient client = shadowOf(a.webView).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(a.webView, "tel:0212345678"));
         assertEquals(Intent.ACTION_DIAL, nextStarted().getAction());
         assertFalse(client.shouldOverrideUrlLoading(a.webView, HOME + "/news"));
         assertNull(nextStarted());
+        shadowOf(a.getApplication()).checkActivities(true); // a device without a dialer
+        assertTrue(client.shouldOverrideUrlLoading(a.webView, "tel:0212345678"));
 
-        assertTrue(BcPushTest.sslCancelled(a.webView));
+        assertTrue(BcPushTest.sslOnlyCancels(a.webView));
     }
 
     @Test

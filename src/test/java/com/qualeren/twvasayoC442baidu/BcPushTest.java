@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.http.SslCertificate;
@@ -51,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -142,8 +145,8 @@ public class BcPushTest {
         return agree;
     }
 
-    /** Raises a certificate error on the page; true when the client cancelled the load at once. */
-    static boolean sslCancelled(WebView webView) {
+    /** Raises a certificate error on the page; true when the user is told and can only cancel the load. */
+    static boolean sslOnlyCancels(WebView webView) {
         StringBuilder answer = new StringBuilder();
         SslErrorHandler handler = new SslErrorHandler() {
             @Override
@@ -158,6 +161,11 @@ public class BcPushTest {
         };
         shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler,
                 new SslError(SslError.SSL_EXPIRED, (SslCertificate) null, "https://www.site.example/"));
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("The certificate has expired.", shadowOf(prompt).getMessage().toString());
+        assertEquals(View.GONE, prompt.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility()); // no "continue"
+        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return answer.toString().equals("cancel");
     }
 
@@ -235,7 +243,7 @@ public class BcPushTest {
         assertEquals(BC_MainActivity.class.getName(), started(page));
         page.findViewById(R.id.abs_title_button1).performClick();
         assertEquals(SplashScreen2.class.getName(), started(page));
-        assertTrue(sslCancelled(page.webView));
+        assertTrue(sslOnlyCancels(page.webView));
         shadowOf(app()).checkActivities(true); // a device without a dialer
         assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "tel:0212345678"));
         assertTrue(fullscreenFollowsVideo(page, page.webView));

@@ -7,7 +7,7 @@ import static com.qualeren.twvasayoC442baidu.BcPushTest.db;
 import static com.qualeren.twvasayoC442baidu.BcPushTest.flag;
 import static com.qualeren.twvasayoC442baidu.BcPushTest.fullscreenFollowsVideo;
 import static com.qualeren.twvasayoC442baidu.BcPushTest.pullToRefresh;
-import static com.qualeren.twvasayoC442baidu.BcPushTest.sslCancelled;
+import static com.qualeren.twvasayoC442baidu.BcPushTest.sslOnlyCancels;
 import static com.qualeren.twvasayoC442baidu.BcPushTest.started;
 import static com.qualeren.twvasayoC442baidu.BcPushTest.text;
 import static org.junit.Assert.assertEquals;
@@ -140,7 +140,9 @@ public class ClassicPushTest {
         shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, "about:blank");
         assertFalse(loading.isShowing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(sslCancelled(page.webView));
+        assertTrue(sslOnlyCancels(page.webView));
+        shadowOf(page.getApplication()).checkActivities(true); // a device without a dialer
+        assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "tel:0212345678"));
         assertTrue(fullscreenFollowsVideo(page, page.webView));
 
         page.findViewById(R.id.abs_title_button1).performClick();

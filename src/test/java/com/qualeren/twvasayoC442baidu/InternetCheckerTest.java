@@ -131,6 +131,6 @@ public class InternetCheckerTest {
 
         // the login page that hands over the token is not loaded past a certificate error
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertTrue(BcPushTest.sslCancelled((WebView) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0)));
+        assertTrue(BcPushTest.sslOnlyCancels((WebView) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0)));
     }
 }

@@ -13,14 +13,11 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.http.SslCertificate;
-import android.net.http.SslError;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -153,35 +150,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void linksAreRoutedAndCertificateErrorsAskedWithOwnButtons() {
+    public void linksAreRoutedAndCertificateErrorsOnlyCancelled() {
         MainActivity a = launch(page());
         WebViewClient client = shadowOf(a.webView).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(a.webView, "mailto:shop@site.example"));
         assertEquals("mailto:shop@site.example", nextStarted().getDataString());
         assertFalse(client.shouldOverrideUrlLoading(a.webView, NEWS));
 
-        String[] decided = new String[1];
-        SslErrorHandler handler = new SslErrorHandler() {
-            @Override
-            public void proceed() {
-                decided[0] = "proceed";
-            }
-
-            @Override
-            public void cancel() {
-                decided[0] = "cancel";
-            }
-        };
-        SslError error = new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, NEWS);
-        client.onReceivedSslError(a.webView, handler, error);
-        assertEquals("The certificate authority is not trusted. Do you want to continue anyway?",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertNull(decided[0]); // the load waits for the user
-        button(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("proceed", decided[0]);
-        client.onReceivedSslError(a.webView, handler, error);
-        button(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("cancel", decided[0]);
+        assertTrue(BcPushTest.sslOnlyCancels(a.webView));
     }
 
     @Test

@@ -114,9 +114,10 @@ public class StorePlanningTest {
         Intent dial = shadowOf(planning).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:02-2720-1234", dial.getDataString());
+        shadowOf(planning.getApplication()).checkActivities(true); // a device without a dialer
+        assertTrue(client.shouldOverrideUrlLoading(webView, "tel:02-2720-1234"));
 
-        assertEquals("proceed", StoreTest.sslPrompt(client, webView, AlertDialog.BUTTON_POSITIVE));
-        assertEquals("cancel", StoreTest.sslPrompt(client, webView, AlertDialog.BUTTON_NEGATIVE));
+        assertTrue(BcPushTest.sslOnlyCancels(webView));
         StoreTest.assertFullscreenToggles(planning, webView);
 
         planning.findViewById(R.id.abs_title_button1).performClick();

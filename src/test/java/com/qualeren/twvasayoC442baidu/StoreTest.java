@@ -6,14 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.http.SslCertificate;
-import android.net.http.SslError;
-import android.os.Looper;
 import android.view.WindowManager;
-import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -22,7 +17,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -33,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 8, jobs 2 and 3: the page of one store, and the page of all stores. */
@@ -70,30 +63,6 @@ public class StoreTest {
         for (int i = 0; i < KEYS.length; i++) {
             assertEquals(KEYS[i], values[i], intent.getStringExtra(KEYS[i]));
         }
-    }
-
-    /** Reports an expired certificate to the client; returns what the given dialog button told it. */
-    static String sslPrompt(WebViewClient client, WebView webView, int button) {
-        StringBuilder answer = new StringBuilder();
-        SslErrorHandler handler = new SslErrorHandler() {
-            @Override
-            public void proceed() {
-                answer.append("proceed");
-            }
-
-            @Override
-            public void cancel() {
-                answer.append("cancel");
-            }
-        };
-        SslCertificate cert = new SslCertificate("a", "b", new Date(0), new Date(1));
-        client.onReceivedSslError(webView, handler, new SslError(SslError.SSL_EXPIRED, cert, "https://x"));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("The certificate has expired. Do you want to continue anyway?",
-                shadowOf(dialog).getMessage().toString());
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return answer.toString();
     }
 
     /** A page video going fullscreen sets fullscreen and keep-screen-on; leaving clears both. */
@@ -158,6 +127,8 @@ public class StoreTest {
         Intent dial = shadowOf(store).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:02-2720-1234", dial.getDataString());
+        shadowOf(store.getApplication()).checkActivities(true); // a device without a dialer
+        assertTrue(client.shouldOverrideUrlLoading(webView, "tel:02-2720-1234"));
 
         store.findViewById(R.id.abs_title_button1).performClick();
         assertTrue(store.isFinishing());
@@ -167,9 +138,7 @@ public class StoreTest {
     public void sslPromptAndFullscreen() throws Exception {
         Store store = Robolectric.buildActivity(Store.class, storeIntent("")).setup().get();
         WebView webView = store.findViewById(R.id.webView);
-        WebViewClient client = shadowOf(webView).getWebViewClient();
-        assertEquals("proceed", sslPrompt(client, webView, AlertDialog.BUTTON_POSITIVE));
-        assertEquals("cancel", sslPrompt(client, webView, AlertDialog.BUTTON_NEGATIVE));
+        assertTrue(BcPushTest.sslOnlyCancels(webView));
         assertFullscreenToggles(store, webView);
     }
 
@@ -226,6 +195,7 @@ public class StoreTest {
                 + "%E5%8F%B0%E4%B8%AD%20A%2BB=24.1510=120.6638=%E5%85%AC%E7%9B%8A%E8%B7%AF%2068%20%E8%99%9F="));
         assertStore(shadowOf(all).getNextStartedActivity(), Store.class,
                 "台中 A+B", "24.1510", "120.6638", "公益路 68 號", "");
+        assertTrue(BcPushTest.sslOnlyCancels(webView));
     }
 
     @Test

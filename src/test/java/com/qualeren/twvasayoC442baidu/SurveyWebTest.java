@@ -66,7 +66,7 @@ public class SurveyWebTest {
     }
 
     @Test
-    public void linksGoToOtherAppsAndSslErrorCancelsTheLoad() {
+    public void linksGoToOtherAppsAndSslErrorOnlyCancels() {
         SurveyWeb web = open();
         WebViewClient client = shadowOf(web.webView).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(web.webView, "tel:0223456789"));
@@ -77,8 +77,10 @@ public class SurveyWebTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(web).getNextStartedActivity().getAction());
         assertFalse(client.shouldOverrideUrlLoading(web.webView, "http://site.example/index/survey/2"));
         assertNull(shadowOf(web).getNextStartedActivity());
+        shadowOf(web.getApplication()).checkActivities(true); // a device without a dialer
+        assertTrue(client.shouldOverrideUrlLoading(web.webView, "tel:0223456789"));
 
-        assertTrue(BcPushTest.sslCancelled(web.webView));
+        assertTrue(BcPushTest.sslOnlyCancels(web.webView));
     }
 
     @Test
