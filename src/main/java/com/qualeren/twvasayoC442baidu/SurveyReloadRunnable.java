@@ -9,6 +9,8 @@ final class SurveyReloadRunnable implements Runnable {
     }
 
     public final void run() {
+        // The reload empties the list the shown adapter reads, so it is detached first.
+        this.owner.listView.setAdapter(null);
         this.owner.items.clear();
         this.owner.loadSurveyList();
         this.owner.refreshLayout.setRefreshing(false);

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.qualeren.twvasayoC442baidu.database.DatabaseManager;
@@ -114,6 +115,8 @@ public class SurveyListTest {
                     + ", \"com_id\": 442, \"title\": \"New\", \"pic\": \"\", \"final_action\": \"close\","
                     + " \"created\": \"2024-05-01T00:00:00+08:00\"},"));
             pull(list);
+            ListAdapter shown = list.listView.getAdapter(); // the list and its adapter agree during the reload
+            assertTrue(shown == null || list.listView.getCount() == shown.getCount());
             Dialog reload = ShadowDialog.getLatestDialog();
             assertNotSame("round " + round + " shows a new loading dialog", loading, reload);
             loading = reload;
