@@ -1,7 +1,6 @@
 package com.qualeren.twvasayoC442baidu;
 
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -54,12 +53,7 @@ final class ContentWebViewClient extends WebViewClient {
                 this.content.startActivity(intent);
             }
         } else if (s.startsWith("tel:")) {
-            // A device without a dialer has nothing to take the link.
-            try {
-                this.content.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(s)));
-            } catch (ActivityNotFoundException e) {
-                e.printStackTrace();
-            }
+            ContentWebViewClient2.startIfHandled(this.content, new Intent("android.intent.action.DIAL", Uri.parse(s)));
         } else if (s.startsWith("http://www.facebook.com/share")) {
             this.content.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s)));
         } else if (s.startsWith("http://twitter.com/")) {

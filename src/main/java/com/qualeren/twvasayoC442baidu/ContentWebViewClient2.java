@@ -2,6 +2,7 @@ package com.qualeren.twvasayoC442baidu;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -78,6 +79,18 @@ final class ContentWebViewClient2 extends WebViewClient {
 	}
 
 	/**
+	 * Starts the intent; on a device with no app to take it (no dialer, no viewer) the link does
+	 * nothing.
+	 */
+	static void startIfHandled(Context context, Intent intent) {
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
 	 * Override the URL that should be loaded break out vnd.youtube URL's to allow playing YouTube videos in the YouTube application.
 	 */
 	final String youtubeUrlFormat = "http://www.youtube.com/v/%s";
@@ -100,12 +113,7 @@ final class ContentWebViewClient2 extends WebViewClient {
 		} else if (url.startsWith("tel:")) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-			// A device without a dialer has nothing to take the link.
-			try {
-				this.content.startActivity(intent);
-			} catch (ActivityNotFoundException e) {
-				e.printStackTrace();
-			}
+			startIfHandled(this.content, intent);
 			return true;
 		} else if (url.startsWith("http://www.facebook.com/share")) {
 			Uri uri = Uri.parse(url);
@@ -154,20 +162,12 @@ final class ContentWebViewClient2 extends WebViewClient {
 			// For .docx and .pdf an external app, if any, opens the URL and the WebView does not load
 			// it. A URL that matches an earlier prefix is handled there even if it ends in .pdf.
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			try {
-				this.content.startActivity(intent);
-			} catch (ActivityNotFoundException e) {
-				e.printStackTrace();
-			}
+			startIfHandled(this.content, intent);
 			return true;
 		} else if (url.endsWith(".pdf")) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			try {
-				this.content.startActivity(intent);
-			} catch (ActivityNotFoundException e) {
-				e.printStackTrace();
-			}
+			startIfHandled(this.content, intent);
 			return true;
 		}
 		// false lets the WebView load every other URL itself.

@@ -1,7 +1,6 @@
 package com.qualeren.twvasayoC442baidu;
 
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -109,12 +108,7 @@ final class PlanningWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// "tel:" is matched anywhere in the URL, not only as a prefix.
 		if (url.indexOf("tel:") >= 0) {
-			// A device without a dialer has nothing to take the link.
-			try {
-				this.planning.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
-			} catch (ActivityNotFoundException e) {
-				e.printStackTrace();
-			}
+			ContentWebViewClient2.startIfHandled(this.planning, new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
 		}
 		// Always true, so the WebView never follows a link itself.
 		return true;

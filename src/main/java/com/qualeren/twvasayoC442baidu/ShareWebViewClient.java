@@ -2,7 +2,6 @@ package com.qualeren.twvasayoC442baidu;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -56,12 +55,7 @@ final class ShareWebViewClient extends WebViewClient {
 		} else if (url.startsWith("tel:")) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-			// A device without a dialer has nothing to take the link.
-			try {
-				activity.startActivity(intent);
-			} catch (ActivityNotFoundException e) {
-				e.printStackTrace();
-			}
+			ContentWebViewClient2.startIfHandled(activity, intent);
 			run = true;
 		}else if(url.startsWith("http://www.facebook.com/share")){
 			Uri uri = Uri.parse(url);

@@ -1,7 +1,6 @@
 package com.qualeren.twvasayoC442baidu;
 
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -71,13 +70,8 @@ final class StoreWebViewClient extends WebViewClient {
             this.store.startActivity(localIntent);
             this.store.overridePendingTransition(0, 0);
         } else {
-            // A device without a dialer has nothing to take the link.
             if (paramString.indexOf("tel:") >= 0)
-            try {
-                this.store.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(paramString)));
-            } catch (ActivityNotFoundException e) {
-                e.printStackTrace();
-            }
+            ContentWebViewClient2.startIfHandled(this.store, new Intent("android.intent.action.DIAL", Uri.parse(paramString)));
         }
         return true;
     }

@@ -1,6 +1,5 @@
 package com.qualeren.twvasayoC442baidu;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -53,12 +52,7 @@ final class SurveyWebViewClient extends WebViewClient {
 		} else if (url.startsWith("tel:")) {
 			Uri uri2 = Uri.parse(url);
 			Intent intent2 = new Intent("android.intent.action.DIAL", uri2);
-			// A device without a dialer has nothing to take the link.
-			try {
-				this.web.startActivity(intent2);
-			} catch (ActivityNotFoundException e) {
-				e.printStackTrace();
-			}
+			ContentWebViewClient2.startIfHandled(this.web, intent2);
 		} else if (url.startsWith("http://www.facebook.com/share")) {
 			Uri uri7 = Uri.parse(url);
 			Intent intent7 = new Intent("android.intent.action.VIEW", uri7);
