@@ -128,11 +128,17 @@ public class BcPushTest {
     }
 
     /**
-     * Pulls to refresh, runs the reload's background work while its result still waits on the main
-     * thread, then the rest; true when the list and its adapter agreed on the row count meanwhile
-     * (else the list's next layout throws).
+     * Stores a new unread subscription push, pulls to refresh, runs the reload's background work
+     * while its result still waits on the main thread, then the rest; true when the list and its
+     * adapter agreed on the row count meanwhile (else the list's next layout throws).
      */
-    static boolean rowsAgreeDuringReload(SwipeRefreshLayout layout, ListView list) throws InterruptedException {
+    static boolean rowsAgreeDuringReload(SwipeRefreshLayout layout, ListView list, long newPushId)
+            throws InterruptedException {
+        ContentValues v = new ContentValues();
+        v.put("id", newPushId);
+        v.put("com_id", 9999);
+        v.put("flag", 0);
+        db().insert("push", v);
         List<Runnable> work = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(work::add);
         ListAdapter before = list.getAdapter();
@@ -301,11 +307,7 @@ public class BcPushTest {
         pullToRefresh(list.swipeRefresh, rows);
         assertEquals(View.GONE, badge(rows, 1));
         assertEquals(View.VISIBLE, badge(rows, 2));
-        ContentValues v = new ContentValues();
-        v.put("id", 999);
-        v.put("com_id", 9999);
-        db().insert("push", v);
-        assertTrue("the list and its adapter agree during the reload", rowsAgreeDuringReload(list.swipeRefresh, rows));
+        assertTrue("the list and its adapter agree during the reload", rowsAgreeDuringReload(list.swipeRefresh, rows, 999));
         assertEquals(5, rows.getAdapter().getCount());
 
         // Back on the list with unread pushes, the push button wears the unread badge.
@@ -353,12 +355,7 @@ public class BcPushTest {
         pullToRefresh(list.refreshLayout, rows);
         assertEquals(View.GONE, badge(rows, 0));
         assertEquals(View.VISIBLE, badge(rows, 1));
-        ContentValues v = new ContentValues();
-        v.put("id", 303);
-        v.put("com_id", 9999);
-        v.put("flag", 0);
-        db().insert("push", v);
-        assertTrue("the list and its adapter agree during the reload", rowsAgreeDuringReload(list.refreshLayout, rows));
+        assertTrue("the list and its adapter agree during the reload", rowsAgreeDuringReload(list.refreshLayout, rows, 303));
         assertEquals(3, rows.getAdapter().getCount());
 
         list.findViewById(R.id.abs_title_button2).performClick();
