@@ -16,7 +16,7 @@ final class BackClickListener implements View.OnClickListener {
         if (this.content.operation == 2) {
             final Intent intent = new Intent();
             intent.setClass(this.content, C2DMList.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.content.startActivity(intent);
             return;
         }

@@ -15,7 +15,7 @@ final class BackClickListener2 implements View.OnClickListener {
 		if (this.web.operation == 2) {
 			Intent intent = new Intent();
 			intent.setClass(this.web, C2DMList.class);
-			intent.addFlags(67108864);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			this.web.startActivity(intent);
 		} else {
 			this.web.finish();

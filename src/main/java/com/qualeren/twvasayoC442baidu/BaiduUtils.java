@@ -23,7 +23,7 @@ public final class BaiduUtils {
         Bundle bundle = null;
         if (context != null && s != null) {
             try {
-                ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+                ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if (applicationInfo != null) {
                     bundle = applicationInfo.metaData;
                 }

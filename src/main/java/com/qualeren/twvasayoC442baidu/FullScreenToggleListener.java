@@ -26,14 +26,14 @@ final class FullScreenToggleListener implements FullscreenCallback2 {
 			this.activity.getWindow().setAttributes(attrs);
 			// The low-profile system UI flag needs API 14, so older devices only get the window
 			// flags.
-			if (Build.VERSION.SDK_INT >= 14)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				this.activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		} else {
 			WindowManager.LayoutParams attrs = this.activity.getWindow().getAttributes();
 			attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
 			attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 			this.activity.getWindow().setAttributes(attrs);
-			if (Build.VERSION.SDK_INT >= 14)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				this.activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 		}
 	}

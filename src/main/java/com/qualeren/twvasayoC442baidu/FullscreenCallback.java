@@ -2,6 +2,7 @@ package com.qualeren.twvasayoC442baidu;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
+import android.view.View;
 import android.view.WindowManager;
 
 final class FullscreenCallback implements FullscreenCallback2 {
@@ -20,8 +21,8 @@ final class FullscreenCallback implements FullscreenCallback2 {
             attributes.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             attributes.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
             this.content.getWindow().setAttributes(attributes);
-            if (Build.VERSION.SDK_INT >= 14) {
-                this.content.getWindow().getDecorView().setSystemUiVisibility(1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                this.content.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
             }
             return;
         }
@@ -30,8 +31,8 @@ final class FullscreenCallback implements FullscreenCallback2 {
         attributes2.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
         attributes2.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         this.content.getWindow().setAttributes(attributes2);
-        if (Build.VERSION.SDK_INT >= 14) {
-            this.content.getWindow().getDecorView().setSystemUiVisibility(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            this.content.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
 }

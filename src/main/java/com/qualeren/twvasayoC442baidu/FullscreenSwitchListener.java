@@ -2,6 +2,7 @@ package com.qualeren.twvasayoC442baidu;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
+import android.view.View;
 import android.view.WindowManager;
 
 /*
@@ -26,9 +27,8 @@ final class FullscreenSwitchListener implements FullscreenCallback2 {
 		    attr.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 		    // Changed flags take effect only once written back with setAttributes.
 		    activity.getWindow().setAttributes(attr);
-		    // Value 1 is SYSTEM_UI_FLAG_LOW_PROFILE, available from API 14. Value 0 clears it.
-		    if (Build.VERSION.SDK_INT >= 14) {
-		    	activity.getWindow().getDecorView().setSystemUiVisibility(1);
+		    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+		    	activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		    }
 		} else {
 	    	activity.fullscreenState = 0;
@@ -36,8 +36,8 @@ final class FullscreenSwitchListener implements FullscreenCallback2 {
 	    	attr.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
 	    	attr.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 	    	activity.getWindow().setAttributes(attr);
-	    	if (Build.VERSION.SDK_INT >= 14) {
-	    		activity.getWindow().getDecorView().setSystemUiVisibility(0);
+	    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+	    		activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 	    	}
 		}
 	}

@@ -2,6 +2,7 @@ package com.qualeren.twvasayoC442baidu;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
+import android.view.View;
 import android.view.WindowManager;
 
 final class FullscreenToggle implements FullscreenCallback2 {
@@ -16,23 +17,19 @@ final class FullscreenToggle implements FullscreenCallback2 {
     public final void setFullscreen(boolean paramBoolean) {
         if (paramBoolean) {
             WindowManager.LayoutParams attributes = this.store.getWindow().getAttributes();
-            int withFullscreen = attributes.flags | 0x400;
-            attributes.flags = withFullscreen;
-            int withKeepScreenOn = attributes.flags | 0x80;
-            attributes.flags = withKeepScreenOn;
+            attributes.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+            attributes.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
             this.store.getWindow().setAttributes(attributes);
-            if (Build.VERSION.SDK_INT >= 14)
-                this.store.getWindow().getDecorView().setSystemUiVisibility(1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+                this.store.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
             return;
         } else {
             WindowManager.LayoutParams attributes = this.store.getWindow().getAttributes();
-            int withoutFullscreen = attributes.flags & 0xFFFFFBFF;
-            attributes.flags = withoutFullscreen;
-            int withoutKeepScreenOn = attributes.flags & 0xFFFFFF7F;
-            attributes.flags = withoutKeepScreenOn;
+            attributes.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
+            attributes.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
             this.store.getWindow().setAttributes(attributes);
-            if (Build.VERSION.SDK_INT >= 14)
-                this.store.getWindow().getDecorView().setSystemUiVisibility(0);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+                this.store.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.qualeren.twvasayoC442baidu;
 
 import android.app.Activity;
 import android.os.HandlerThread;
+import android.os.Process;
 
 import com.qualeren.twvasayoC442baidu.component.TypeRegistry;
 import com.qualeren.twvasayoC442baidu.util.Utils;
@@ -10,7 +11,7 @@ final class InitThread extends HandlerThread {
     final SplashScreen2 screen;
 
     InitThread(SplashScreen2 paramSplashScreen2, String paramString) {
-        super(paramString, 10);
+        super(paramString, Process.THREAD_PRIORITY_BACKGROUND);
         this.screen = paramSplashScreen2;
     }
 

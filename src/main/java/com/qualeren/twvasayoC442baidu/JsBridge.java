@@ -102,7 +102,7 @@ final class JsBridge {
                 this.activity.startActivity(intent);
             }
             else {
-                Toast.makeText(this.activity, "\u60a8\u7684\u624b\u6a5f\u5c1a\u672a\u5b89\u88dd wechat", 0).show();
+                Toast.makeText(this.activity, "\u60a8\u7684\u624b\u6a5f\u5c1a\u672a\u5b89\u88dd wechat", Toast.LENGTH_SHORT).show();
             }
         }
         else if (this.activity.shareExtra.equals("whatsapp")) {
@@ -117,7 +117,7 @@ final class JsBridge {
                 this.activity.startActivity(intent2);
             }
             else {
-                Toast.makeText(this.activity, "\u60a8\u7684\u624b\u6a5f\u5c1a\u672a\u5b89\u88dd whatsapp", 0).show();
+                Toast.makeText(this.activity, "\u60a8\u7684\u624b\u6a5f\u5c1a\u672a\u5b89\u88dd whatsapp", Toast.LENGTH_SHORT).show();
             }
         }
         else if (this.activity.shareExtra.equals("Instagram")) {
@@ -134,7 +134,7 @@ final class JsBridge {
                 this.activity.startActivity(intent3);
             }
             else {
-                Toast.makeText(this.activity, "\u60a8\u7684\u624b\u6a5f\u5c1a\u672a\u5b89\u88dd Instagram", 0).show();
+                Toast.makeText(this.activity, "\u60a8\u7684\u624b\u6a5f\u5c1a\u672a\u5b89\u88dd Instagram", Toast.LENGTH_SHORT).show();
             }
         }
         this.activity.shareType = "";

@@ -15,7 +15,7 @@ final class NewsItemClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         if ("1".equals("0")) {
             final Intent intent = new Intent(this.dialog, BC_MainActivity.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.dialog.startActivity(intent);
         } else {
             Log.w(C2DMDialog.TAG + "Netnews open\u8cc7\u8a0a  title  ", this.dialog.pushFields[0]);
@@ -24,7 +24,7 @@ final class NewsItemClickListener implements View.OnClickListener {
             if (this.dialog.pushFields[3].contains("http")) {
                 BC_MainActivity.pendingUrl = this.dialog.pushFields[3].split("//")[1];
                 final Intent intent2 = new Intent(this.dialog, BC_MainActivity.class);
-                intent2.addFlags(67108864);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.dialog.startActivity(intent2);
             } else {
                 final Intent intent3 = new Intent(this.dialog, BC_C2DMContent.class);

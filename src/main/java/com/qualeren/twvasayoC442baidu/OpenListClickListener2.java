@@ -14,7 +14,7 @@ final class OpenListClickListener2 implements View.OnClickListener {
     public final void onClick(final View view) {
         final Intent intent = new Intent();
         intent.setClass(this.content, BC_C2DMList.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.content.startActivity(intent);
     }
 }

@@ -18,6 +18,6 @@ final class PushLogErrorListener implements Response.ErrorListener {
 
     public final void onErrorResponse(VolleyError error) {
         Log.d("onErrorResponse  onErrorResponse  onErrorResponse", "" + error);
-        Toast.makeText(this.content, "Response Error By Id " + this.message, 0).show();
+        Toast.makeText(this.content, "Response Error By Id " + this.message, Toast.LENGTH_SHORT).show();
     }
 }

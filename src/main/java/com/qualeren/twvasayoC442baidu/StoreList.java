@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -211,8 +212,7 @@ public class StoreList extends NewListView  implements LocationListener,SwipeRef
 		{
 			//1.背景顏色
 			titleBar.setBackgroundColor(Color.parseColor("#" + colorConfig.bgColor));
-			// 0 is View.VISIBLE.
-			titleBar.setVisibility(0);
+			titleBar.setVisibility(View.VISIBLE);
 			//2.文字顏色
 			titleView = (TextView)titleBar.findViewById(R.id.textView1);
 			titleView.setTextColor( Color.parseColor("#" + colorConfig.textColor));

@@ -15,9 +15,8 @@ final class SubscribeClickListener implements android.view.View.OnClickListener 
     public final void onClick(View view) {
         Intent intent = new Intent();
         intent.setClass(list, SubscripteList.class);
-        // 0x4000000 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing
-        // SubscripteList are closed.
-        intent.addFlags(0x4000000);
+        // Activities above an existing SubscripteList are closed.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         list.startActivity(intent);
     }
 }

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -161,16 +162,15 @@ public class SubscripteList extends SubscripteListView implements SwipeRefreshLa
 		
 		    backgroundLayout = (LinearLayout)findViewById(R.id.ListView_LinearLayout_background);
 		 	titleBar = (LinearLayout)findViewById(R.id.proportion_title_bar);
-		 	// 0 is View.VISIBLE.
-		 	titleBar.setVisibility(0);
+		 	titleBar.setVisibility(View.VISIBLE);
 		 	backButton = (Button)titleBar.findViewById(R.id.abs_title_button1);
 		 	pushButton = (Button)titleBar.findViewById(R.id.abs_title_button2);
 		 	messageButton = (Button)titleBar.findViewById(R.id.abs_title_buttonH);
 		 	
 			backButton.setBackgroundResource(R.drawable.btn_back);  //"返回"按鈕改成改圖方式
 			pushButton.setBackgroundResource(R.drawable.btn_push);  //push按鈕改成改圖方式
-			backButton.setVisibility(0);
-			messageButton.setVisibility(0);
+			backButton.setVisibility(View.VISIBLE);
+			messageButton.setVisibility(View.VISIBLE);
 		   	  
 		   	 String titlebar_color = "000000";
 			 String titlebar_color2 = "#" + titlebar_color;

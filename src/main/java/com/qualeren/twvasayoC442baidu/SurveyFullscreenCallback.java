@@ -2,6 +2,7 @@ package com.qualeren.twvasayoC442baidu;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
+import android.view.View;
 import android.view.WindowManager;
 
 final class SurveyFullscreenCallback implements FullscreenCallback2 {
@@ -17,22 +18,22 @@ final class SurveyFullscreenCallback implements FullscreenCallback2 {
         if (fullscreen) {
             WindowManager.LayoutParams attributes = this.web.getWindow()
                     .getAttributes();
-            attributes.flags |= 1024;
-            attributes.flags |= 128;
+            attributes.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+            attributes.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
             this.web.getWindow().setAttributes(attributes);
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 this.web.getWindow().getDecorView()
-                        .setSystemUiVisibility(1);
+                        .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
             }
         } else {
             WindowManager.LayoutParams attributes = this.web.getWindow()
                     .getAttributes();
-            attributes.flags &= -1025;
-            attributes.flags &= -129;
+            attributes.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
+            attributes.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
             this.web.getWindow().setAttributes(attributes);
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 this.web.getWindow().getDecorView()
-                        .setSystemUiVisibility(0);
+                        .setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
         }
     }

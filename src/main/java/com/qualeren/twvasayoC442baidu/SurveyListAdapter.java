@@ -2,6 +2,7 @@ package com.qualeren.twvasayoC442baidu;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +77,7 @@ public final class SurveyListAdapter extends BaseAdapter {
 				+ (String) ((HashMap) this.owner.items.get(position)).get("pic"));
 		itemViews.content2.setText((CharSequence) ((HashMap) this.owner.items
 				.get(position)).get("title"));
-		itemViews.content2.setGravity(16);
+		itemViews.content2.setGravity(Gravity.CENTER_VERTICAL);
 		itemViews.content2.setTextSize(14);
 		owner.refreshComplete();
 

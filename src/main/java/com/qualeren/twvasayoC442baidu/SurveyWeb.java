@@ -213,7 +213,7 @@ public class SurveyWeb extends Activity {
 		// *******這種方法可以在呼叫JavaScript時提供給JavaScript一個物件
 		webView.addJavascriptInterface(new ShareJsInterface(this), "NetNewsAndroidShare");
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 		}
 		if (content == null)
