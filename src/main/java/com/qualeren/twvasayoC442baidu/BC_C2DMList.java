@@ -58,7 +58,7 @@ public class BC_C2DMList extends BC_NewListView implements SwipeRefreshLayout.On
 
     PushEntity pushEntry;
 
-    String requestUrl;
+    String tappedPushId;
     public String baseUrl = "http://service.example/push/CTR/";
 
     boolean refreshing = false;
@@ -201,17 +201,17 @@ public class BC_C2DMList extends BC_NewListView implements SwipeRefreshLayout.On
                 lastUrl = lastUrl + "?member_id=442" + "&time_stamp=" + timestampEntry.lastTime;
             }
 
-            boolean has_member_id = AppConfig.pendingTextA != null && AppConfig.pendingTextA.equals("");
+            boolean has_member_id = AppConfig.deviceToken != null && AppConfig.deviceToken.equals("");
             if (has_member_id) {
                 if ("1".equals("0")) {
                     //建立或取出User_Save
                     SharedPreferences user_save = getSharedPreferences("com.qualeren.twvasayoC442baidu_User_Save", MODE_PRIVATE);
                     user_save.getString("com.qualeren.twvasayoC442baidu_User_Save_Token", "");
-                    AppConfig.pendingTextA = user_save.getString("com.qualeren.twvasayoC442baidu_User_Save_Token", "");
-                } else AppConfig.pendingTextA = AppConfig.pendingTextD;
+                    AppConfig.deviceToken = user_save.getString("com.qualeren.twvasayoC442baidu_User_Save_Token", "");
+                } else AppConfig.deviceToken = AppConfig.baiduChannelId;
             }
 
-            lastUrl = lastUrl + "&token=" + AppConfig.pendingTextA;
+            lastUrl = lastUrl + "&token=" + AppConfig.deviceToken;
         }
         if (timestampRecord == null) lastUrl = "http://service.example/push/push_list";
 

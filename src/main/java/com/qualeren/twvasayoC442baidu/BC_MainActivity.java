@@ -111,12 +111,12 @@ public class BC_MainActivity extends Activity {
 	volatile String pageUrl = "http://www.site.example";
 	int viewStackDepth = 0;
 
-	String shareType = "";
-	String shareChannel = "";
+	String sharePicture = "";
+	String sharePicturePath = "";
 	String shareUrl = "";
 
 	String shareTitle = "";
-	String shareExtra = "";
+	String shareLinkType = "";
 
 	RelativeLayout button2_layout;
 
@@ -225,7 +225,7 @@ public class BC_MainActivity extends Activity {
 	}
 
 	static String pendingUrl = "";
-	public static Boolean pendingFlag = false;
+	public static Boolean versionChecked = false;
 
 	static String deviceToken = "";
 
@@ -374,7 +374,7 @@ public class BC_MainActivity extends Activity {
 		Log.e("Genkei Api_appversion", "func  appversion");
 		Log.w("Genkei Api_appversion", "API  " + "http://site.example/App/appversion");
 		Log.w("Genkei Api_appversion", "deviceuid  " + deviceUid);
-		Log.w("Genkei Api_appversion", "devicetoken  " + AppConfig.pendingTextA);
+		Log.w("Genkei Api_appversion", "devicetoken  " + AppConfig.deviceToken);
 		Log.w("Genkei Api_appversion", "devicemodel  Android");
 		Log.w("Genkei Api_appversion", "appid  YOUR_APP_ID");
 		Log.w("Genkei Api_appversion", "appversion  " + Utils.getAppVersionName(this));
@@ -382,7 +382,7 @@ public class BC_MainActivity extends Activity {
 			List<BasicNameValuePair> params = new ArrayList<>();
 			params.add(new BasicNameValuePair("func", "appversion"));
 			params.add(new BasicNameValuePair("deviceuid", deviceUid));
-			params.add(new BasicNameValuePair("devicetoken", AppConfig.pendingTextA));
+			params.add(new BasicNameValuePair("devicetoken", AppConfig.deviceToken));
 			params.add(new BasicNameValuePair("devicemodel", "Android"));
 			params.add(new BasicNameValuePair("appid", "YOUR_APP_ID"));
 			params.add(new BasicNameValuePair("appversion", Utils.getAppVersionName(this)));
@@ -751,7 +751,7 @@ public class BC_MainActivity extends Activity {
 
 
 			tmpArrayChidlren = tmpArray[0].split("=");
-			shareType = tmpArrayChidlren[1];
+			sharePicture = tmpArrayChidlren[1];
 
 			tmpArrayChidlren = tmpArray[1].split("ecp_url=");
 
@@ -763,7 +763,7 @@ public class BC_MainActivity extends Activity {
 
 			tmpArrayChidlren = tmpArray[3].split("=");
 
-			shareExtra = tmpArrayChidlren[1];
+			shareLinkType = tmpArrayChidlren[1];
 		} else {
 			tmpArray = tmpSource.split("&ecp_title=");
 
@@ -773,7 +773,7 @@ public class BC_MainActivity extends Activity {
 
 			shareUrl = tmpArray[1];
 
-			shareType = tmpArray[0].split("=")[1].split("&")[0];
+			sharePicture = tmpArray[0].split("=")[1].split("&")[0];
 		}
 
 	}

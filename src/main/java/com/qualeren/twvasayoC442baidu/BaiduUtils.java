@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class BaiduUtils {
-    public static String logPrefix = "";
+    public static String logText = "";
 
     public static String getLogText(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString("log_text", "");

@@ -25,7 +25,7 @@ public class C2DMList extends NewListView implements SwipeRefreshLayout.OnRefres
     ArrayList<Integer> entries = new ArrayList<Integer>();
     PushEntity entry;
 
-    String token;
+    String pushId;
     String addViewUrl = "http://shop.example/push/CTR/";
     RequestQueue requestQueue;
 

@@ -20,7 +20,7 @@ public class C2DMList2 extends NewListView {
     List entries = new ArrayList();
     PushEntity entry;
 
-    String token;
+    String pushId;
     String addViewUrl = "http://shop.example/push/CTR/";
     RequestQueue requestQueue;
 

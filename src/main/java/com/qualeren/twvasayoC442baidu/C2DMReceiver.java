@@ -27,7 +27,7 @@ public class C2DMReceiver extends BroadcastReceiver {
 					.putBoolean(Utils.getC2dmRegisteredKey(), true).commit();
 		} else if ("com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {
 			Volley.newRequestQueue(context).add(new JsonArrayRequest(
-					"http://service.example/push/push_list?member_id=442&time_stamp=&token=" + AppConfig.pendingTextA,
+					"http://service.example/push/push_list?member_id=442&time_stamp=&token=" + AppConfig.deviceToken,
 					new PushResponseListener(this, DatabaseManager.getInstance(context), new ContentValues()),
 					new PushErrorListener(this)));
 		}

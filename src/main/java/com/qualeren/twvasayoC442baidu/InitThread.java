@@ -17,14 +17,14 @@ final class InitThread extends HandlerThread {
 
     @Override
     public final void run() {
-        this.screen.loaded = true;
+        this.screen.loadingData = true;
         if (this.screen.destroyed) return;
         this.screen.prefs = this.screen.getSharedPreferences(Utils.getPreferenceName(), Activity.MODE_PRIVATE);
         if (this.screen.prefs != null)
             this.screen.prefs.getBoolean(Utils.getC2dmRegisteredKey(), false);
         if (this.screen.destroyed) return;
         TypeRegistry.getInstance().touchTypes();
-        this.screen.loaded = false;
+        this.screen.loadingData = false;
         if (this.screen.destroyed) return;
         if ("0".equals("1")) return;
         this.screen.queryPushList();

@@ -34,7 +34,7 @@ public class InternetChecker extends Activity {
 		
 		// 以下是百度推播方法
 		//百度推播寫log的方式
-		BaiduUtils.logPrefix = BaiduUtils.getLogText(getApplicationContext());
+		BaiduUtils.logText = BaiduUtils.getLogText(getApplicationContext());
 
 		d_2.a(getApplicationContext(), BaiduUtils.getMetaValue(this, "api_key"));
 	}
@@ -43,7 +43,7 @@ public class InternetChecker extends Activity {
 	public void onDestroy() {
 		
 		//百度推播寫log的方式
-		BaiduUtils.setLogText(getApplicationContext(), BaiduUtils.logPrefix);
+		BaiduUtils.setLogText(getApplicationContext(), BaiduUtils.logText);
 		super.onDestroy();
 	}
 	

@@ -24,18 +24,18 @@ final class ItemClickListener implements android.widget.AdapterView.OnItemClickL
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l){
 
-        // requestUrl and lastUrl both end up holding the row's push id. SendCountTask reads them
+        // tappedPushId and lastUrl both end up holding the row's push id. SendCountTask reads them
         // when it runs, not when it is created.
-        list.requestUrl = (String) ((HashMap) list.items.get(i)).get("id");
-        list.lastUrl = list.requestUrl;
-        AppLog.error("註解位址~~~~~~~~~~~~~~~~~~", "pushId   " + list.requestUrl);
+        list.tappedPushId = (String) ((HashMap) list.items.get(i)).get("id");
+        list.lastUrl = list.tappedPushId;
+        AppLog.error("註解位址~~~~~~~~~~~~~~~~~~", "pushId   " + list.tappedPushId);
 
         // 提交計數到後台
         if ("0".equals("1")) {
             DatabaseManager databasemanager = DatabaseManager.getInstance(list);
             ContentValues values1 = new ContentValues();
             values1.put("flag", Integer.valueOf(1));
-            databasemanager.updateById("push", values1, Long.parseLong(list.requestUrl));
+            databasemanager.updateById("push", values1, Long.parseLong(list.tappedPushId));
         } else {
             // Sends the count and sets the row's flag to 1 in the background.
             new SendCountTask(list, (byte) 0).execute(new Void[0]);

@@ -13,7 +13,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(final AdapterView adapterView, final View view, final int position, final long id) {
-        this.list.token = this.list.items.get(position).get("id");
+        this.list.pushId = this.list.items.get(position).get("id");
         new PushReadSyncTask(this.list).execute();
         final Intent intent = new Intent();
         intent.setClass(this.list, C2DMContent.class);

@@ -73,11 +73,11 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 		String responseString = "onBind errorCode=" + errorCode + " appid="
 				+ appid + " userId=" + userId + " channelId=" + channelId
 				+ " requestId=" + requestId;
-		AppConfig.pendingTextB = appid;
-		AppConfig.pendingTextC = userId;
-		AppConfig.pendingTextD = channelId;
-		AppConfig.pendingTextE = requestId;
-		AppConfig.pendingTextA=channelId;
+		AppConfig.baiduAppId = appid;
+		AppConfig.baiduUserId = userId;
+		AppConfig.baiduChannelId = channelId;
+		AppConfig.baiduRequestId = requestId;
+		AppConfig.deviceToken=channelId;
 		Log.i(logTag + "百度資訊" + "  onBind  ", responseString);
 
 		if (errorCode == 0) { 
@@ -108,16 +108,16 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 						"android"));
 
 				nameValuePairs.add(new BasicNameValuePair("Baidu_appid",
-						AppConfig.pendingTextB));
+						AppConfig.baiduAppId));
 
 				nameValuePairs.add(new BasicNameValuePair("Baidu_channelId",
-						AppConfig.pendingTextD));
+						AppConfig.baiduChannelId));
 
 				nameValuePairs.add(new BasicNameValuePair("Baidu_requestId",
-						AppConfig.pendingTextE));
+						AppConfig.baiduRequestId));
 
 				nameValuePairs.add(new BasicNameValuePair("Baidu_userId",
-						AppConfig.pendingTextC));
+						AppConfig.baiduUserId));
 				
 				nameValuePairs.add(new BasicNameValuePair("member_id",
 						"442"));
@@ -135,10 +135,10 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 				Log.w("C2DMReceiver  業務版百度設備登錄", "devicemodel  " + devicemodel);
 				Log.w("C2DMReceiver  業務版百度設備登錄", "deviceversion  " + deviceversion);
 				Log.w("C2DMReceiver  業務版百度設備登錄", "devicesys  " + "android");
-				Log.w("C2DMReceiver  業務版百度設備登錄", "Baidu_appid  " + AppConfig.pendingTextB);
-				Log.w("C2DMReceiver  業務版百度設備登錄", "Baidu_channelId  " + AppConfig.pendingTextD);
-				Log.w("C2DMReceiver  業務版百度設備登錄", "Baidu_requestId  " + AppConfig.pendingTextE);
-				Log.w("C2DMReceiver  業務版百度設備登錄", "Baidu_userId  " + AppConfig.pendingTextC);
+				Log.w("C2DMReceiver  業務版百度設備登錄", "Baidu_appid  " + AppConfig.baiduAppId);
+				Log.w("C2DMReceiver  業務版百度設備登錄", "Baidu_channelId  " + AppConfig.baiduChannelId);
+				Log.w("C2DMReceiver  業務版百度設備登錄", "Baidu_requestId  " + AppConfig.baiduRequestId);
+				Log.w("C2DMReceiver  業務版百度設備登錄", "Baidu_userId  " + AppConfig.baiduUserId);
 
 				Log.w("C2DMReceiver  業務版百度設備登錄", "member_id  " + "442");
 				Log.w("C2DMReceiver  業務版百度設備登錄", "Domain_id  " + "52");
@@ -294,7 +294,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 	// 把带时间戳的内容追加到日志文本
 	private static void updateContent(String content) {
 		Log.e(logTag, "updateContent");
-		String logText = "" + BaiduUtils.logPrefix;
+		String logText = "" + BaiduUtils.logText;
 
 		if (!logText.equals("")) {
 			logText += "\n";
@@ -304,6 +304,6 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 		logText += sDateFormat.format(new Date()) + ": ";
 		logText += content;
 
-		BaiduUtils.logPrefix=logText;
+		BaiduUtils.logText=logText;
 	}
 }

@@ -24,14 +24,14 @@ final class PushDetailLoadTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	/**
-	 * list.token is set by PushItemClickListener just before execute. The local row gets flag 1
+	 * list.pushId is set by PushItemClickListener just before execute. The local row gets flag 1
 	 * whatever the server replies.
 	 */
 	@Override
 	protected final Void doInBackground(Void... params) {
 		// Request
 		com.android.volley.toolbox.StringRequest add_view_request = new com.android.volley.toolbox.StringRequest(
-				list.addViewUrl + list.token,
+				list.addViewUrl + list.pushId,
 				new DetailSuccessListener(this), // Blank
 				new DetailErrorListener(this) // Blank
 				);
@@ -42,7 +42,7 @@ final class PushDetailLoadTask extends AsyncTask<Void, Void, Void> {
 
 		ContentValues values = new ContentValues();
 		values.put("flag",1);
-		db.updateById("push", values, Long.parseLong(list.token));
+		db.updateById("push", values, Long.parseLong(list.pushId));
 
 		return null;
 	}

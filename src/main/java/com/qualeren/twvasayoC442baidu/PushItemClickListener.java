@@ -22,12 +22,12 @@ final class PushItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	/**
-	 * token must be set before PushDetailLoadTask runs, because that task reads it for the URL and
+	 * pushId must be set before PushDetailLoadTask runs, because that task reads it for the URL and
 	 * the row id. position indexes activity.items.
 	 */
 	@Override
 	public final void onItemClick(AdapterView<?> list, View view, int position, long id) {
-		activity.token = (String) (((HashMap<String, Object>) activity.items.get(position)).get("id"));
+		activity.pushId = (String) (((HashMap<String, Object>) activity.items.get(position)).get("id"));
 				
 		// The task runs alongside the new activity, so the detail page opens without waiting for
 		// the read update.

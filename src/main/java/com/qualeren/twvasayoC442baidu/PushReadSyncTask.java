@@ -21,14 +21,14 @@ final class PushReadSyncTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	/**
-	 * list.token is the URL suffix and, parsed as a long, the row id to update. A non-numeric
-	 * token throws at Long.parseLong.
+	 * list.pushId is the URL suffix and, parsed as a long, the row id to update. A non-numeric
+	 * id throws at Long.parseLong.
 	 */
 	@Override
 	protected final Void doInBackground(Void... params) {
 		// Request
 		com.android.volley.toolbox.StringRequest add_view_request = new com.android.volley.toolbox.StringRequest(
-				list.addViewUrl + list.token,
+				list.addViewUrl + list.pushId,
 				new ReadSyncSuccessListener(this),
 				new ReadSyncErrorListener(this)
 				);
@@ -40,7 +40,7 @@ final class PushReadSyncTask extends AsyncTask<Void, Void, Void> {
 		ContentValues values = new ContentValues();
 		// Flag 1 marks the push as read. PushResponseListener stores new pushes with flag 0.
 		values.put("flag",1);
-		db.updateById("push", values, Long.parseLong(list.token));
+		db.updateById("push", values, Long.parseLong(list.pushId));
 		return null;
 	}
 	

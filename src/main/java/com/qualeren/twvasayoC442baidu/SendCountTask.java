@@ -36,7 +36,7 @@ final class SendCountTask extends AsyncTask {
         // non-numeric id throws here.
         ContentValues values1 = new ContentValues();
         values1.put("flag", Integer.valueOf(1));
-        databasemanager.updateById("push", values1, Long.parseLong(list.requestUrl));
+        databasemanager.updateById("push", values1, Long.parseLong(list.tappedPushId));
         return null;
     }
 

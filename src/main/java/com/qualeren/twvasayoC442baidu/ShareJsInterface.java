@@ -12,10 +12,10 @@ final class ShareJsInterface {
 
     public final void receiveValueFromJs(String value) {
         this.web.splitShare(value, "&");
-        Log.w("註解位址", "Sharepic = " + this.web.pendingSubject);
-        Log.w("註解位址", "Sharepiclocal = " + this.web.pendingText);
-        Log.w("註解位址", "Sharelink = " + this.web.shareSubject);
-        Log.w("註解位址", "Sharetitle = " + this.web.shareText);
-        this.web.share(this.web.shareText, this.web.shareText + "\n" + this.web.shareSubject, this.web.shareText);
+        Log.w("註解位址", "Sharepic = " + this.web.sharePicture);
+        Log.w("註解位址", "Sharepiclocal = " + this.web.sharePicturePath);
+        Log.w("註解位址", "Sharelink = " + this.web.shareUrl);
+        Log.w("註解位址", "Sharetitle = " + this.web.shareTitle);
+        this.web.share(this.web.shareTitle, this.web.shareTitle + "\n" + this.web.shareUrl, this.web.shareTitle);
     }
 }

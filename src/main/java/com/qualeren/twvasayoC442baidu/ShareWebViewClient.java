@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 final class ShareWebViewClient extends WebViewClient {
 
 	final MainActivity activity;
-	static final String shareUrlFormat = "http://www.youtube.com/v/%s";
+	static final String youtubeUrlFormat = "http://www.youtube.com/v/%s";
 	
 	ShareWebViewClient(MainActivity activity) {
 		this.activity = activity;
@@ -47,7 +47,7 @@ final class ShareWebViewClient extends WebViewClient {
 				url = url.substring(12, index);
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
-				intent.setData(Uri.parse(String.format(shareUrlFormat, url)));
+				intent.setData(Uri.parse(String.format(youtubeUrlFormat, url)));
 				activity.startActivity(intent);
 			}
 			// The URL is consumed even without a '?', and in that case nothing is launched.

@@ -53,7 +53,7 @@ public class SplashScreen extends Activity {
 	SharedPreferences preferences;
 
 	boolean destroyed = false;
-	boolean dataLoaded = false;
+	boolean loadingData = false;
 	boolean splashShown = false;
 
 	private boolean firstLaunch = true;

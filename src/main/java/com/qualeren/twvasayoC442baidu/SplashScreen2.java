@@ -56,7 +56,7 @@ public class SplashScreen2 extends Activity
 
 	boolean destroyed = false;
 
-	boolean loaded = false;
+	boolean loadingData = false;
 	boolean splashStarted = false;
 	private boolean firstLaunch = true;
 
@@ -129,10 +129,10 @@ public class SplashScreen2 extends Activity
 			db2.insert("timestamp", up2);	
 			
 			if("C2DM".equals("C2DM")){
-				jsonurldata= "http://shop.example/push/push_list?member_id=" + "442" + "&time_stamp=" + "" + "&token=" + AppConfig.pendingTextA;
+				jsonurldata= "http://shop.example/push/push_list?member_id=" + "442" + "&time_stamp=" + "" + "&token=" + AppConfig.deviceToken;
 			}
 			else{
-				jsonurldata= "http://shop.example/push/push_list?member_id=" + "442" + "&time_stamp=" + ts + "&token=" + AppConfig.pendingTextA;
+				jsonurldata= "http://shop.example/push/push_list?member_id=" + "442" + "&time_stamp=" + ts + "&token=" + AppConfig.deviceToken;
 			}
 		} else if (record != null)
 		{

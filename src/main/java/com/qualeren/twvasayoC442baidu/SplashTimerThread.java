@@ -34,7 +34,7 @@ final class SplashTimerThread extends Thread {
 				screen.onSplashTimeout();
 		
 				// false means StartupThread has either finished or not yet started its work.
-				if (!screen.dataLoaded) {
+				if (!screen.loadingData) {
 					screen.startActivity(screen.mainIntent);
 					screen.finish();
 				} else {

@@ -20,7 +20,7 @@ final class SplashTimerThread2 extends Thread {
         } finally {
             if (!this.screen.destroyed) {
                 this.screen.finishLoading();
-                if (!this.screen.loaded) {
+                if (!this.screen.loadingData) {
                     this.screen.startActivity(this.screen.mainIntent);
                     this.screen.finish();
                 } else {

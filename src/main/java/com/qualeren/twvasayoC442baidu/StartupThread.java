@@ -25,9 +25,9 @@ final class StartupThread extends HandlerThread {
 	@Override
 	public void run() {
 		
-		// dataLoaded stays true while the requests run. SplashTimerThread reads it to decide
+		// loadingData stays true while the requests run. SplashTimerThread reads it to decide
 		// whether it should open mainIntent itself.
-		screen.dataLoaded = true;
+		screen.loadingData = true;
 		
 		if (!screen.destroyed) {
 	
@@ -75,7 +75,7 @@ final class StartupThread extends HandlerThread {
 				screen.requestShare();
 	
 				// Cleared only after all five request calls have returned.
-				screen.dataLoaded = false;
+				screen.loadingData = false;
 				
 				if (!screen.destroyed) {
 					if (!screen.splashShown) {

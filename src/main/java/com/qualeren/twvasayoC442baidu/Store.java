@@ -21,8 +21,8 @@ public class Store extends Activity {
 
 	int pageState = 0;
 
-	String storeId;
-	String storeIdB;
+	String storeData;
+	String baiduStoreData;
 
 	VideoEnabledWebView webView;
 	Button button;
@@ -74,8 +74,8 @@ public class Store extends Activity {
 		storeLong = intent.getStringExtra("store_long");
 		storeAddress = intent.getStringExtra("store_address");
 		storePhone = intent.getStringExtra("store_phone");
-		storeId = storeJson(intent);
-		storeIdB = storeId;
+		storeData = storeJson(intent);
+		baiduStoreData = storeData;
 
 		((TextView) findViewById(R.id.textView1)).setText(title);
 		Button backButton = (Button) findViewById(R.id.abs_title_button1);

@@ -26,8 +26,8 @@ public class StoreAll extends Activity {
 	// "1" would pick the Baidu page script; there is no map service, so it stays "0".
 	String mode = "0";
 
-	String storeId;
-	String storeIdB;
+	String storeData;
+	String baiduStoreData;
 
 	VideoEnabledWebView webView;
 
@@ -57,8 +57,8 @@ public class StoreAll extends Activity {
 
 		// The StoreList rows, with the keys the page reads.
 		List<?> stores = (List<?>) getIntent().getSerializableExtra("oslist");
-		storeId = new JSONArray(stores == null ? new ArrayList<Object>() : stores).toString();
-		storeIdB = storeId;
+		storeData = new JSONArray(stores == null ? new ArrayList<Object>() : stores).toString();
+		baiduStoreData = storeData;
 
 		Button backButton = (Button) findViewById(R.id.abs_title_button1);
 		backButton.setBackgroundResource(R.drawable.btn_back);

@@ -21,12 +21,12 @@ final class StoreAllWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView paramWebView, String paramString) {
         if (store.pageState == 0) {
             super.onPageFinished(paramWebView, paramString);
-            String _storeId;
+            String script;
             if (store.mode.equals("1"))
-                _storeId = "javascript:testinput(" + store.storeIdB + ")";
+                script = "javascript:testinput(" + store.baiduStoreData + ")";
             else
-                _storeId = "javascript:testinput("+ store.storeId + ")";
-            store.webView.loadUrl(_storeId);
+                script = "javascript:testinput("+ store.storeData + ")";
+            store.webView.loadUrl(script);
             store.webView.loadUrl("javascript:initialize()");
             StoreAll.initToolbar(store);
             store.initMap();

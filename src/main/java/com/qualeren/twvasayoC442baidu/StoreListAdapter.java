@@ -61,19 +61,18 @@ public final class StoreListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		this.activity.imageLoader.displayImage(this.activity.items.get(position).get("picture"), holder.picture, this.activity.displayOptions);
-		holder.title.setText((String) this.activity.items.get(position).get("title"));
-		holder.address.setText((String) this.activity.items.get(position).get("store_address")); // 店家地址
-		holder.phone.setText((String) this.activity.items.get(position).get("store_phone")); // 店家電話
+		holder.title.setText(this.activity.items.get(position).get("title"));
+		holder.address.setText(this.activity.items.get(position).get("store_address")); // 店家地址
+		holder.phone.setText(this.activity.items.get(position).get("store_phone")); // 店家電話
 
-		// Despite their names, storLongTitude holds the latitude and storeLat the longitude.
 		// distanceKm gets the user's lat and long, then the store's lat and long. parseDouble
 		// throws on an empty or non-numeric value, and such a store shows no distance.
 		holder.distance.setText("");
 		try {
-			double storLongTitude = Double.parseDouble(this.activity.items.get(position).get("store_lat"));
-			double storeLat = Double.parseDouble(this.activity.items.get(position).get("store_long"));
-			StoreList.distanceKm(this.activity.latitude.doubleValue(), this.activity.longitude.doubleValue(), storLongTitude, storeLat);
-			double distance = StoreList.distanceKm(this.activity.latitude.doubleValue(), this.activity.longitude.doubleValue(), storLongTitude, storeLat);
+			double storeLat = Double.parseDouble(this.activity.items.get(position).get("store_lat"));
+			double storeLong = Double.parseDouble(this.activity.items.get(position).get("store_long"));
+			StoreList.distanceKm(this.activity.latitude.doubleValue(), this.activity.longitude.doubleValue(), storeLat, storeLong);
+			double distance = StoreList.distanceKm(this.activity.latitude.doubleValue(), this.activity.longitude.doubleValue(), storeLat, storeLong);
 			// "#.#" keeps at most one decimal and drops a trailing zero: 3.46 shows "3.5 KM", 2.0
 			// shows "2 KM" and 0.04 shows "0 KM".
 			DecimalFormat df = new DecimalFormat("#.#");

@@ -18,14 +18,14 @@ final class StoreWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView paramWebView, String paramString) {
         super.onPageFinished(paramWebView, paramString);
-        String localStringBuilder;
+        String script;
         if (this.store.pageState == 0) {
             super.onPageFinished(paramWebView, paramString);
             if ("0".equals("1"))
-                localStringBuilder = "javascript:testinput(" + this.store.storeIdB + ")";
+                script = "javascript:testinput(" + this.store.baiduStoreData + ")";
             else
-                localStringBuilder = "javascript:testinput("+this.store.storeId + ")";
-            this.store.webView.loadUrl(localStringBuilder);
+                script = "javascript:testinput("+this.store.storeData + ")";
+            this.store.webView.loadUrl(script);
             this.store.webView.loadUrl("javascript:initialize()");
             Store.initToolbar(this.store);
             this.store.initMap();

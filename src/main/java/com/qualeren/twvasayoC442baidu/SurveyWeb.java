@@ -51,11 +51,11 @@ public class SurveyWeb extends Activity {
 	private HorizontalScrollView scrollView;
 	private TextView titleText;
 	int operation;
-	String pendingSubject = "";
-	String pendingText = "";
+	String sharePicture = "";
+	String sharePicturePath = "";
 
-	String shareSubject = "";
-	String shareText = "";
+	String shareUrl = "";
+	String shareTitle = "";
 	String sdcardPath = Environment.getExternalStorageDirectory().toString();
 	public String cacheDir = sdcardPath + "/Android/data/com.qualeren.twvasayoC442baidu/cache/";
 	private String sharePrefix = "Share_";
@@ -102,8 +102,8 @@ public class SurveyWeb extends Activity {
 	public final void splitShare(String content, String symbol) {
 		Log.w("註解位址", "SplitShare = \n" + content);
 		String[] strSplit = content.split(symbol);
-		shareSubject = strSplit[0].split("=")[1];
-		shareText = strSplit[1].split("=")[1];
+		shareUrl = strSplit[0].split("=")[1];
+		shareTitle = strSplit[1].split("=")[1];
 
 	}
 

@@ -91,8 +91,8 @@ public class BCMainActivityTest {
     public void setUp() throws Exception {
         AppTestSupport.resetDatabase();
         BC_MainActivity.pendingUrl = "";
-        BC_MainActivity.pendingFlag = true; // no version check unless a test asks for it
-        AppConfig.pendingTextA = "";
+        BC_MainActivity.versionChecked = true; // no version check unless a test asks for it
+        AppConfig.deviceToken = "";
         GalleryShadow.inserted.clear();
     }
 
@@ -101,8 +101,8 @@ public class BCMainActivityTest {
         // saveImageToSdCard sets a VM policy that ends the process on a leaked cursor
         StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
         StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
-        BC_MainActivity.pendingFlag = false;
-        AppConfig.pendingTextA = "";
+        BC_MainActivity.versionChecked = false;
+        AppConfig.deviceToken = "";
     }
 
     private static BC_MainActivity launch() {
@@ -292,7 +292,7 @@ public class BCMainActivityTest {
 
     @Test
     public void jsBridgeGivesTheDeviceIdsToThePage() throws Exception {
-        AppConfig.pendingTextA = "channel-7";
+        AppConfig.deviceToken = "channel-7";
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "a1b2c3d4");
         BC_MainActivity a = launch();
@@ -344,7 +344,7 @@ public class BCMainActivityTest {
 
     @Test
     public void versionCheckShowsTheNewVersionDialogOnce() {
-        BC_MainActivity.pendingFlag = false;
+        BC_MainActivity.versionChecked = false;
         BC_MainActivity a = launch();
         bridge(a).get_Token();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -362,7 +362,7 @@ public class BCMainActivityTest {
 
     @Test
     public void versionCheckToastsWhenTheAppIsTheLatest() {
-        BC_MainActivity.pendingFlag = false;
+        BC_MainActivity.versionChecked = false;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
                 .versionName = "2.0";

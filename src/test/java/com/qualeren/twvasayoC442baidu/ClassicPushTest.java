@@ -69,8 +69,8 @@ public class ClassicPushTest {
     /** onBind keeps the bind ids in AppConfig; later screens must not see this test's ids. */
     @After
     public void tearDown() {
-        AppConfig.pendingTextA = AppConfig.pendingTextB = AppConfig.pendingTextC = "";
-        AppConfig.pendingTextD = AppConfig.pendingTextE = "";
+        AppConfig.deviceToken = AppConfig.baiduAppId = AppConfig.baiduUserId = "";
+        AppConfig.baiduChannelId = AppConfig.baiduRequestId = "";
     }
 
     private static void push(long id, int company, String title, String content) {
@@ -209,8 +209,8 @@ public class ClassicPushTest {
     @Test
     public void loginResultBindsPushWithToken() throws Exception {
         ActivityController<InternetChecker> checker = Robolectric.buildActivity(InternetChecker.class).setup();
-        waitFor(() -> !AppConfig.pendingTextD.isEmpty());
-        String keyChannel = AppConfig.pendingTextD;
+        waitFor(() -> !AppConfig.baiduChannelId.isEmpty());
+        String keyChannel = AppConfig.baiduChannelId;
         shadowOf(app()).clearNextStartedActivities();
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -227,7 +227,7 @@ public class ClassicPushTest {
         ActivityInfo info = app().getPackageManager().getActivityInfo(result.getComponent(), 0);
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
         checker.newIntent(result);
-        waitFor(() -> !keyChannel.equals(AppConfig.pendingTextD));
-        assertNotNull(BACKEND.server.device(AppConfig.pendingTextD));
+        waitFor(() -> !keyChannel.equals(AppConfig.baiduChannelId));
+        assertNotNull(BACKEND.server.device(AppConfig.baiduChannelId));
     }
 }

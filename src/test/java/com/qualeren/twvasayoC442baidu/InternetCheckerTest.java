@@ -48,8 +48,8 @@ public class InternetCheckerTest {
     @After
     public void clearPushIds() throws Exception {
         AppTestSupport.resetDatabase();
-        AppConfig.pendingTextA = AppConfig.pendingTextB = AppConfig.pendingTextC = "";
-        AppConfig.pendingTextD = AppConfig.pendingTextE = "";
+        AppConfig.deviceToken = AppConfig.baiduAppId = AppConfig.baiduUserId = "";
+        AppConfig.baiduChannelId = AppConfig.baiduRequestId = "";
     }
 
     private static Application app() {
@@ -58,8 +58,8 @@ public class InternetCheckerTest {
 
     /** Waits for the bind answer (a broadcast) to reach MyPushMessageReceiver.onBind. */
     private static String awaitChannel(String previous) throws InterruptedException {
-        AppTestSupport.waitFor(() -> AppConfig.pendingTextA == null || !AppConfig.pendingTextA.equals(previous));
-        return AppConfig.pendingTextA;
+        AppTestSupport.waitFor(() -> AppConfig.deviceToken == null || !AppConfig.deviceToken.equals(previous));
+        return AppConfig.deviceToken;
     }
 
     @Test
@@ -72,11 +72,11 @@ public class InternetCheckerTest {
 
         String channel = awaitChannel("");
         assertNotNull(channel);
-        assertEquals(channel, AppConfig.pendingTextD);
+        assertEquals(channel, AppConfig.baiduChannelId);
         JSONObject device = new JSONObject(BACKEND.server.device(channel));
-        assertEquals(AppConfig.pendingTextB, device.getString("Baidu_appid"));
-        assertEquals(AppConfig.pendingTextC, device.getString("Baidu_userId"));
-        assertEquals(AppConfig.pendingTextE, device.getString("Baidu_requestId"));
+        assertEquals(AppConfig.baiduAppId, device.getString("Baidu_appid"));
+        assertEquals(AppConfig.baiduUserId, device.getString("Baidu_userId"));
+        assertEquals(AppConfig.baiduRequestId, device.getString("Baidu_requestId"));
         assertEquals("442", device.getString("member_id"));
         assertEquals("52", device.getString("Domain_id"));
     }
@@ -127,7 +127,7 @@ public class InternetCheckerTest {
         String tokenChannel = awaitChannel(keyChannel);
         assertNotNull(tokenChannel);
         assertNotEquals(keyChannel, tokenChannel);
-        assertEquals(AppConfig.pendingTextC, new JSONObject(BACKEND.server.device(tokenChannel)).getString("Baidu_userId"));
+        assertEquals(AppConfig.baiduUserId, new JSONObject(BACKEND.server.device(tokenChannel)).getString("Baidu_userId"));
 
         // the login page that hands over the token is not loaded past a certificate error
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

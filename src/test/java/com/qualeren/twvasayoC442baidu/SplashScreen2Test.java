@@ -38,7 +38,7 @@ public class SplashScreen2Test {
     @After
     public void reset() throws Exception {
         AppTestSupport.resetDatabase();
-        AppConfig.pendingTextA = "";
+        AppConfig.deviceToken = "";
     }
 
     private static DatabaseManager db() {
@@ -55,7 +55,7 @@ public class SplashScreen2Test {
 
     @Test
     public void firstLaunchPullsThePushListAndOpensMainAfterItsTimer() throws Exception {
-        AppConfig.pendingTextA = CHANNEL; // bound before the splash asks
+        AppConfig.deviceToken = CHANNEL; // bound before the splash asks
         long start = System.currentTimeMillis();
         SplashScreen2 splash = Robolectric.buildActivity(SplashScreen2.class).setup().get();
         Intent[] next = new Intent[1];
@@ -85,7 +85,7 @@ public class SplashScreen2Test {
                 .putInt("count", 1).commit();
         row("timestamp", "id", 4, "type", "C2DM", "lasttime", 1700000000);
         row("push", "id", 101, "push_id", 101, "com_id", 9999, "title", "held", "flag", 1);
-        AppConfig.pendingTextA = CHANNEL;
+        AppConfig.deviceToken = CHANNEL;
 
         ActivityController<SplashScreen2> first = Robolectric.buildActivity(SplashScreen2.class).setup();
         AppTestSupport.waitFor(() -> AppTestSupport.cell("push", 102, "id") != null);
@@ -98,7 +98,7 @@ public class SplashScreen2Test {
 
         db().deleteById("timestamp", 4);
         db().deleteById("push", 102);
-        AppConfig.pendingTextA = "";
+        AppConfig.deviceToken = "";
         ActivityController<SplashScreen2> second = Robolectric.buildActivity(SplashScreen2.class).setup();
         AppTestSupport.waitFor(() -> AppTestSupport.cell("push", 102, "id") != null);
         second.pause().stop().destroy();

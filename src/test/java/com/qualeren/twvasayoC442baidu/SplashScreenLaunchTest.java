@@ -160,7 +160,7 @@ public class SplashScreenLaunchTest {
     public void laterLaunchAppliesTheHistoryAfterItsTimeStamp() throws Exception {
         ActivityController<SplashScreen> first = Robolectric.buildActivity(SplashScreen.class).setup();
         AppTestSupport.waitFor(() -> count("color") > 0 && count("tabbar") > 0 && count("push") > 0
-                && count("store") > 0 && count("share") > 0 && !first.get().dataLoaded);
+                && count("store") > 0 && count("share") > 0 && !first.get().loadingData);
         first.pause().stop().destroy();
         // as if that sync had run two hours earlier (stored: its time - 1 h, in the app's form with a '+'),
         // so the edits below, two hours old, fall after the stored TimeStamp but before a new one
@@ -182,7 +182,7 @@ public class SplashScreenLaunchTest {
 
         ActivityController<SplashScreen> second = Robolectric.buildActivity(SplashScreen.class).setup();
         AppTestSupport.waitFor(() -> "2E7D32".equals(AppTestSupport.cell("color", 1, "bgcolor")) && AppTestSupport.cell("tabbar", 2, "id") == null
-                && AppTestSupport.cell("store", 2, "id") == null && AppTestSupport.cell("push", 102, "id") != null && !second.get().dataLoaded);
+                && AppTestSupport.cell("store", 2, "id") == null && AppTestSupport.cell("push", 102, "id") != null && !second.get().loadingData);
         second.pause().stop().destroy();
 
         assertEquals(2, AppTestSupport.launches());

@@ -113,13 +113,14 @@ public final class AppConfig {
     };
 
     /**
-     * All start empty until assigned at runtime.
+     * The token the back end knows this device by, and the ids of the Baidu push binding; all
+     * empty until the binding answers.
      */
-    public static String pendingTextA = "";
-    public static String pendingTextB = "";
-    public static String pendingTextC = "";
-    public static String pendingTextD = "";
-    public static String pendingTextE = "";
+    public static String deviceToken = "";
+    public static String baiduAppId = "";
+    public static String baiduUserId = "";
+    public static String baiduChannelId = "";
+    public static String baiduRequestId = "";
 
     /**
      * The back end's base URL and the company id that every request names.
