@@ -20,7 +20,7 @@ final class AppWebViewClient extends WebViewClient {
 
 	@Override
 	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-		ContentWebViewClient2.showSslErrorDialog(view, error, new SslCancelClickListener(this, handler));
+		BcContentWebViewClient.showSslErrorDialog(view, error, new SslCancelClickListener(this, handler));
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public class BC_C2DMContent extends Activity {
         titleButton.setTextColor(Color.parseColor("#000000"));
         titleButton.setTextSize(18);
         backButton.setOnClickListener(new ContentNavListener(this));
-        listButton.setOnClickListener(new OpenListClickListener2(this));
+        listButton.setOnClickListener(new BcContentOpenListClickListener(this));
         titleButton.setOnClickListener(new OpenMainClickListener(this));
 
         webView = (VideoEnabledWebView) findViewById(R.id.webView);
@@ -89,8 +89,8 @@ public class BC_C2DMContent extends Activity {
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setUseWideViewPort(true);
-        webView.setWebViewClient(new ContentWebViewClient2(this));
-        VideoEnabledWebChromeClient.attach(this, webView, new FullscreenListener2(this));
+        webView.setWebViewClient(new BcContentWebViewClient(this));
+        VideoEnabledWebChromeClient.attach(this, webView, new BcContentFullscreenListener(this));
 
         loadingDialog = ProgressDialog.show(this, null, null);
         loadingDialog.setCanceledOnTouchOutside(true);

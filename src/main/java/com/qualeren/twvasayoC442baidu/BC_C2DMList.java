@@ -218,7 +218,7 @@ public class BC_C2DMList extends BC_NewListView implements SwipeRefreshLayout.On
         AppLog.error("queryC2DMItem", "queryC2DMItem .jsonurldata :" + lastUrl);
 
         com.android.volley.toolbox.JsonArrayRequest compactListJsonRequest = new com.android.volley.toolbox.JsonArrayRequest(lastUrl,
-                new PushResponseListener2(this, dbManager, cV), new PushErrorListener2(this));
+                new BcPushResponseListener(this, dbManager, cV), new BcPushErrorListener(this));
 
         requestQueue.add(compactListJsonRequest);
     }

@@ -275,7 +275,7 @@ public class BC_MainActivity extends Activity {
 		pushButton.setVisibility(View.VISIBLE);
 		homeButton.setVisibility(View.VISIBLE);
 
-		backButton.setOnClickListener(new BackClickListener3(this));
+		backButton.setOnClickListener(new BcMainBackClickListener(this));
 		pushButton.setOnClickListener(new OpenListClickListener(this));
 		homeButton.setOnClickListener(new RefreshClickListener(this));
 
@@ -444,8 +444,8 @@ public class BC_MainActivity extends Activity {
 			builder.setMessage("Exit Appliction")
 					.setTitle(getResources().getString(R.string.app_name))
 					.setCancelable(true)
-					.setPositiveButton("confirm", new RateClickListener(this))
-					.setNegativeButton("cancel", new CancelClickListener2(this));
+					.setPositiveButton("confirm", new BcMainExitClickListener(this))
+					.setNegativeButton("cancel", new BcMainCancelClickListener(this));
 			builder.show();
 		} else {
 			try {

@@ -165,7 +165,7 @@ public class C2DMContent extends Activity {
             // webView mode
             if (content == null) {
                 refreshButton.setBackgroundResource(R.drawable.btn_refresh);
-                refreshButton.setOnClickListener(new RefreshClickListener2(this));
+                refreshButton.setOnClickListener(new ContentRefreshClickListener(this));
             } else {
                 backButton.setBackgroundResource(R.drawable.btn_back);
                 backButton.setOnClickListener(new BackClickListener(this));

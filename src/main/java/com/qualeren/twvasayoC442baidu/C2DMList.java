@@ -67,7 +67,7 @@ public class C2DMList extends NewListView implements SwipeRefreshLayout.OnRefres
                     .setMessage("退出應用程式")
                     .setTitle(getResources().getString(R.string.app_name))
                     .setCancelable(true)
-                    .setPositiveButton("確定", new RateAppClickListener(this))
+                    .setPositiveButton("確定", new PushListExitClickListener(this))
                     .setNegativeButton("取消", new NoOpDialogListener(this))
                     .show();
         }

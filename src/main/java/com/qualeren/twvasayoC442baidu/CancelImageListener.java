@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * Cancel button with no action; the dialog closes by itself.
  */
 final class CancelImageListener implements DialogInterface.OnClickListener {
-	final ImageLongClickListener2 owner;
-	CancelImageListener(ImageLongClickListener2 owner) {
+	final MainImageLongClickListener owner;
+	CancelImageListener(MainImageLongClickListener owner) {
 		this.owner = owner;
 	}
 

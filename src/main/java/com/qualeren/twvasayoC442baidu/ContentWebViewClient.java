@@ -38,7 +38,7 @@ final class ContentWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedSslError(final WebView webView, final SslErrorHandler sslErrorHandler, final SslError sslError) {
-        ContentWebViewClient2.showSslErrorDialog(webView, sslError, new SslCancelDialogListener(this, sslErrorHandler));
+        BcContentWebViewClient.showSslErrorDialog(webView, sslError, new SslCancelDialogListener(this, sslErrorHandler));
     }
 
     @Override
@@ -53,7 +53,7 @@ final class ContentWebViewClient extends WebViewClient {
                 this.content.startActivity(intent);
             }
         } else if (s.startsWith("tel:")) {
-            ContentWebViewClient2.startIfHandled(this.content, new Intent("android.intent.action.DIAL", Uri.parse(s)));
+            BcContentWebViewClient.startIfHandled(this.content, new Intent("android.intent.action.DIAL", Uri.parse(s)));
         } else if (s.startsWith("http://www.facebook.com/share")) {
             this.content.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s)));
         } else if (s.startsWith("http://twitter.com/")) {

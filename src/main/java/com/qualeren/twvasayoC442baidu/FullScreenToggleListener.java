@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
 
-final class FullScreenToggleListener implements FullscreenCallback2 {
+final class FullScreenToggleListener implements ToggledFullscreenCallback {
 
 	final StorePlanning activity;
 

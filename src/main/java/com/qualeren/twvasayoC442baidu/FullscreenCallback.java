@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
 
-final class FullscreenCallback implements FullscreenCallback2 {
+final class FullscreenCallback implements ToggledFullscreenCallback {
     final C2DMContent content;
 
     FullscreenCallback(final C2DMContent content) {

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
 
-final class FullscreenListener implements FullscreenCallback2 {
+final class FullscreenListener implements ToggledFullscreenCallback {
     final BC_MainActivity activity;
     
     FullscreenListener(BC_MainActivity activity) {

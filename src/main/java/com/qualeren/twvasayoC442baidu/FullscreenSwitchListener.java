@@ -10,7 +10,7 @@ import android.view.WindowManager;
  * （滿版全螢幕切換）
  */
 
-final class FullscreenSwitchListener implements FullscreenCallback2 {
+final class FullscreenSwitchListener implements ToggledFullscreenCallback {
 	final MainActivity activity;
 	
 	FullscreenSwitchListener(MainActivity activity) {

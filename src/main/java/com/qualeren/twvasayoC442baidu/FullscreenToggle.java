@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
 
-final class FullscreenToggle implements FullscreenCallback2 {
+final class FullscreenToggle implements ToggledFullscreenCallback {
     final Store store;
 
     FullscreenToggle(Store paramStore) {

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
 
-final class FullscreenToggleAll implements FullscreenCallback2 {
+final class FullscreenToggleAll implements ToggledFullscreenCallback {
     final StoreAll store;
 
     FullscreenToggleAll(StoreAll paramStoreAll) {

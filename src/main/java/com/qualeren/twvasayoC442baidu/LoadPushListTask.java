@@ -79,7 +79,7 @@ final class LoadPushListTask extends AsyncTask {
 
         // A new adapter on each load picks up the rebuilt items. The unread count is computed
         // after it is set.
-        PushListAdapter3 mylistadapter = new PushListAdapter3(list, list);
+        BcPushListAdapter mylistadapter = new BcPushListAdapter(list, list);
         list.listView.setAdapter(mylistadapter);
         int num = mylistadapter.getCount();
         AppLog.error("linkismet", "mylistadapter is : " + String.valueOf(num));

@@ -161,7 +161,7 @@ public class MainActivity extends Activity {
                         .setMessage("退出應用程式")
                         .setTitle(R.string.app_name)
                         .setCancelable(true)
-                        .setPositiveButton("確定", new RateAppListener(this))
+                        .setPositiveButton("確定", new MainExitClickListener(this))
                         .setNegativeButton("取消", new EmptyClickListener(this))
                         .show();
             }
@@ -207,7 +207,7 @@ public class MainActivity extends Activity {
             webView.getSettings().setAllowFileAccess(true);
             webView.getSettings().setUseWideViewPort(true);
             webView.setWebViewClient(new ShareWebViewClient(this));
-            webView.setOnLongClickListener(new ImageLongClickListener2(this));
+            webView.setOnLongClickListener(new MainImageLongClickListener(this));
 
             if (operation == 1) {
                 webView.loadUrl(tabUrl == null ? "http://" : tabUrl);

@@ -99,7 +99,7 @@ final class PlanningWebViewClient extends WebViewClient {
 
 		builder.setTitle("SSL Certificate Error");
 		builder.setMessage(message);
-		builder.setNegativeButton("cancel", new SslCancelDialogListener2(this, handler));
+		builder.setNegativeButton("cancel", new PlanningSslCancelListener(this, handler));
 
 		AlertDialog dialog = builder.create();
 		dialog.show();
@@ -108,7 +108,7 @@ final class PlanningWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// "tel:" is matched anywhere in the URL, not only as a prefix.
 		if (url.indexOf("tel:") >= 0) {
-			ContentWebViewClient2.startIfHandled(this.planning, new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+			BcContentWebViewClient.startIfHandled(this.planning, new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
 		}
 		// Always true, so the WebView never follows a link itself.
 		return true;

@@ -57,7 +57,7 @@ final class PushLoadTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         super.onPostExecute(((Void) result));
-        PushListAdapter2 adapter = new PushListAdapter2(this.owner,
+        SubscripteListAdapter adapter = new SubscripteListAdapter(this.owner,
                 this.owner);
         this.owner.listView.setAdapter(adapter);
         AppLog.debug("linkismet", "mylistadapter is : "

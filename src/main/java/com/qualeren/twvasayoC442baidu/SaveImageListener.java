@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.webkit.WebView;
 
 final class SaveImageListener implements DialogInterface.OnClickListener {
-	final ImageLongClickListener2 owner;
+	final MainImageLongClickListener owner;
 	final WebView.HitTestResult result;
-	SaveImageListener(ImageLongClickListener2 owner, WebView.HitTestResult result) {
+	SaveImageListener(MainImageLongClickListener owner, WebView.HitTestResult result) {
 		this.owner = owner;
 		this.result = result;
 	}

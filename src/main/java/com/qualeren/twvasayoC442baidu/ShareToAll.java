@@ -240,7 +240,7 @@ public class ShareToAll extends Activity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("退出應用程式").setTitle(getResources().getString(R.string.app_name))
 					.setCancelable(true)
-					.setPositiveButton("確定", new ShareRateListener(this))
+					.setPositiveButton("確定", new ShareExitClickListener(this))
 					.setNegativeButton("取消", new ShareDismissListener(this));
 			builder.show();
 

@@ -55,7 +55,7 @@ final class ShareWebViewClient extends WebViewClient {
 		} else if (url.startsWith("tel:")) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-			ContentWebViewClient2.startIfHandled(activity, intent);
+			BcContentWebViewClient.startIfHandled(activity, intent);
 			run = true;
 		}else if(url.startsWith("http://www.facebook.com/share")){
 			Uri uri = Uri.parse(url);
@@ -150,7 +150,7 @@ final class ShareWebViewClient extends WebViewClient {
 
 		builder.setTitle("SSL Certificate Error");
 		builder.setMessage(message);
-		builder.setNegativeButton("cancel", new SslCancelListener2(this, handler));
+		builder.setNegativeButton("cancel", new ShareSslCancelListener(this, handler));
 		final AlertDialog dialog = builder.create();
 		dialog.show();
 	}

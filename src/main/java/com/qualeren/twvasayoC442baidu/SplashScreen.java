@@ -190,7 +190,7 @@ public class SplashScreen extends Activity {
 		String JsonUrlData = buildUrlWithTimestamp(AppConfig.serverUrl + "/api/app_device/app_color?com_id=", 2, "COLOR");
 		com.android.volley.toolbox.JsonObjectRequest jsonObjRequest = new com.android.volley.toolbox.JsonObjectRequest(
 				JsonUrlData, null, new ColorResponseListener(this, contentValues,
-						databaseManager), new SplashScreenErrorListener2(this));
+						databaseManager), new ColorErrorListener(this));
 		requestQueue.add(jsonObjRequest);
 	}
 
@@ -200,7 +200,7 @@ public class SplashScreen extends Activity {
 		String JsonUrlData = buildUrlWithTimestamp(AppConfig.serverUrl + "/api/member_data/map_data?com_id=", 3, "STORE");
 		com.android.volley.toolbox.JsonArrayRequest jsonObjRequest = new com.android.volley.toolbox.JsonArrayRequest(
 				JsonUrlData, new StoreArrayListener(this, databaseManager,
-						contentValues), new SplashScreenErrorListener3(this));
+						contentValues), new StoreErrorListener(this));
 		requestQueue.add(jsonObjRequest);
 	}
 	

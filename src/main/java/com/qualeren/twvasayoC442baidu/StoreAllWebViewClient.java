@@ -54,7 +54,7 @@ final class StoreAllWebViewClient extends WebViewClient {
 
         localBuilder.setTitle("SSL Certificate Error");
         localBuilder.setMessage(errorMessage);
-        localBuilder.setNegativeButton("cancel", new SslCancelListener22(this, paramSslErrorHandler));
+        localBuilder.setNegativeButton("cancel", new StoreAllSslCancelListener(this, paramSslErrorHandler));
         localBuilder.create().show();
     }
 

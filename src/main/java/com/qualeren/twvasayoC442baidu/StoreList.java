@@ -278,8 +278,8 @@ public class StoreList extends NewListView  implements LocationListener,SwipeRef
 			builder.setMessage("退出應用程式")
 			       .setTitle(getResources().getString(R.string.app_name))
 			       .setCancelable(true)
-			       .setPositiveButton("確定", new RateAppDialogListener(this))
-			       .setNegativeButton("取消", new NoOpDialogListener2(this));
+			       .setPositiveButton("確定", new StoreListExitClickListener(this))
+			       .setNegativeButton("取消", new StoreListNoOpDialogListener(this));
 			builder.show();	
 		}
 		

@@ -52,7 +52,7 @@ final class StoreWebViewClient extends WebViewClient {
         }
         localBuilder.setTitle("SSL Certificate Error");
         localBuilder.setMessage(errorMessage);
-        localBuilder.setNegativeButton("cancel", new SslCancelListener3(this, paramSslErrorHandler));
+        localBuilder.setNegativeButton("cancel", new StoreSslCancelListener(this, paramSslErrorHandler));
         localBuilder.create().show();
     }
 
@@ -71,7 +71,7 @@ final class StoreWebViewClient extends WebViewClient {
             this.store.overridePendingTransition(0, 0);
         } else {
             if (paramString.indexOf("tel:") >= 0)
-            ContentWebViewClient2.startIfHandled(this.store, new Intent("android.intent.action.DIAL", Uri.parse(paramString)));
+            BcContentWebViewClient.startIfHandled(this.store, new Intent("android.intent.action.DIAL", Uri.parse(paramString)));
         }
         return true;
     }

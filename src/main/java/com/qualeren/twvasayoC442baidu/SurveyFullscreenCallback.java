@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
 
-final class SurveyFullscreenCallback implements FullscreenCallback2 {
+final class SurveyFullscreenCallback implements ToggledFullscreenCallback {
     final SurveyWeb web;
 
     SurveyFullscreenCallback(SurveyWeb web) {

@@ -216,7 +216,7 @@ public class SurveyList extends NewListView implements SwipeRefreshLayout.OnRefr
 					.setTitle(getResources().getString(R.string.app_name))
 					.setCancelable(true)
 					.setPositiveButton("確定",
-							new MarketOpenDialogListener(SurveyList.this))
+							new SurveyListExitClickListener(SurveyList.this))
 					.setNegativeButton("取消", new NoopDialogListener(SurveyList.this));
 			builder.show();
 		}

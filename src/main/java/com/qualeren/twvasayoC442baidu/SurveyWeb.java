@@ -169,10 +169,10 @@ public class SurveyWeb extends Activity {
 			}
 			if (content != null) {
 				backButton.setBackgroundResource(R.drawable.btn_back);
-				backButton.setOnClickListener(new BackClickListener2(this));
+				backButton.setOnClickListener(new SurveyBackClickListener(this));
 			} else {
 				refreshButton.setBackgroundResource(R.drawable.btn_refresh);
-				refreshButton.setOnClickListener(new ReloadClickListener2(this));
+				refreshButton.setOnClickListener(new SurveyReloadClickListener(this));
 			}
 		} catch (Exception e) {
 			Utils.showToast(this, "\ufffdB\ufffdz\ufffd\uadfd\ufffd\ufffd", false);

@@ -34,7 +34,7 @@ final class SurveyWebViewClient extends WebViewClient {
 
 	public void onReceivedSslError(WebView view, SslErrorHandler handler,
 			SslError error) {
-		ContentWebViewClient2.showSslErrorDialog(view, error, new SslDialogCancelListener(this, handler));
+		BcContentWebViewClient.showSslErrorDialog(view, error, new SslDialogCancelListener(this, handler));
 	}
 
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -52,7 +52,7 @@ final class SurveyWebViewClient extends WebViewClient {
 		} else if (url.startsWith("tel:")) {
 			Uri uri2 = Uri.parse(url);
 			Intent intent2 = new Intent("android.intent.action.DIAL", uri2);
-			ContentWebViewClient2.startIfHandled(this.web, intent2);
+			BcContentWebViewClient.startIfHandled(this.web, intent2);
 		} else if (url.startsWith("http://www.facebook.com/share")) {
 			Uri uri7 = Uri.parse(url);
 			Intent intent7 = new Intent("android.intent.action.VIEW", uri7);

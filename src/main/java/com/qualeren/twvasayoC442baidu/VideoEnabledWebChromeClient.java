@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 /**
  * Shows a page's video in videoLayout instead of the page (nonVideoLayout) while it plays
- * fullscreen, and tells the screen through its FullscreenCallback2.
+ * fullscreen, and tells the screen through its ToggledFullscreenCallback.
  */
 public class VideoEnabledWebChromeClient extends WebChromeClient {
 	private final View nonVideoLayout;
@@ -18,7 +18,7 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
 
 	private View videoView;
 	private CustomViewCallback videoViewCallback;
-	private FullscreenCallback2 toggledFullscreenCallback;
+	private ToggledFullscreenCallback toggledFullscreenCallback;
 
 	public VideoEnabledWebChromeClient(View nonVideoLayout, ViewGroup videoLayout,
 			View loadingView, VideoEnabledWebView webView) {
@@ -28,7 +28,7 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
 		this.webView = webView;
 	}
 
-	void setOnToggledFullscreen(FullscreenCallback2 callback) {
+	void setOnToggledFullscreen(ToggledFullscreenCallback callback) {
 		this.toggledFullscreenCallback = callback;
 	}
 
@@ -37,7 +37,7 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
 	 * hears when a video enters or leaves fullscreen.
 	 */
 	static VideoEnabledWebChromeClient attach(Activity activity, VideoEnabledWebView webView,
-			FullscreenCallback2 callback) {
+			ToggledFullscreenCallback callback) {
 		VideoEnabledWebChromeClient client = new VideoEnabledWebChromeClient(
 				activity.findViewById(R.id.nonVideoLayout),
 				(ViewGroup) activity.findViewById(R.id.videoLayout),

@@ -260,9 +260,9 @@ public class MainActivityTest {
         SurveyList survey = Robolectric.buildActivity(SurveyList.class).get();
         C2DMList list = Robolectric.buildActivity(C2DMList.class).get();
         StoreList store = Robolectric.buildActivity(StoreList.class).get();
-        Object[][] okButtons = {{bc, new RateClickListener(bc)}, {share, new ShareRateListener(share)},
-                {survey, new MarketOpenDialogListener(survey)}, {list, new RateAppClickListener(list)},
-                {store, new RateAppDialogListener(store)}};
+        Object[][] okButtons = {{bc, new BcMainExitClickListener(bc)}, {share, new ShareExitClickListener(share)},
+                {survey, new SurveyListExitClickListener(survey)}, {list, new PushListExitClickListener(list)},
+                {store, new StoreListExitClickListener(store)}};
         for (Object[] ok : okButtons) {
             killed.set(null, null);
             ((DialogInterface.OnClickListener) ok[1]).onClick(null, DialogInterface.BUTTON_POSITIVE);
