@@ -168,15 +168,15 @@ public class BC_MainActivity extends Activity {
 		}
 
 		@Override
-		public void onShowCustomView(View paramView, CustomViewCallback paramCustomViewCallback) {
+		public void onShowCustomView(View view, CustomViewCallback callback) {
 			Log.e("FULL-ACTION", "onShowCustomView");
 			button2_layout.setVisibility(View.GONE);
 			mainContainer.setVisibility(View.GONE);
 			customViewContainer.setVisibility(View.VISIBLE);
-			customViewContainer.addView(paramView);
+			customViewContainer.addView(view);
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			customViewCallback = paramCustomViewCallback;
+			customViewCallback = callback;
 			viewStackDepth = 2;
 		}
 

@@ -6,8 +6,8 @@ import com.android.volley.VolleyError;
 final class ColorErrorListener implements Response.ErrorListener {
     final SplashScreen screen;
 
-    ColorErrorListener(SplashScreen paramSplashScreen) {
-        this.screen = paramSplashScreen;
+    ColorErrorListener(SplashScreen screen) {
+        this.screen = screen;
     }
 
     @Override

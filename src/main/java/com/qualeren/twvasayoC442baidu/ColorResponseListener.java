@@ -12,20 +12,20 @@ final class ColorResponseListener implements Response.Listener {
     final ContentValues values;
     final DatabaseManager db;
 
-    ColorResponseListener(SplashScreen paramSplashScreen, ContentValues paramContentValues, DatabaseManager paramDatabaseManager) {
-        this.screen = paramSplashScreen;
-        this.values = paramContentValues;
-        this.db = paramDatabaseManager;
+    ColorResponseListener(SplashScreen screen, ContentValues values, DatabaseManager db) {
+        this.screen = screen;
+        this.values = values;
+        this.db = db;
     }
 
     @Override
-    public final void onResponse(Object paramObject) {
-        JSONObject localJSONObject = (JSONObject) paramObject;
+    public final void onResponse(Object response) {
+        JSONObject jsonObject = (JSONObject) response;
         try {
-            String colorId = localJSONObject.getString("color_id");
-            String comId = localJSONObject.getString("com_id");
-            String bgColor = localJSONObject.getString("bgcolor");
-            String textColor = localJSONObject.getString("textcolor");
+            String colorId = jsonObject.getString("color_id");
+            String comId = jsonObject.getString("com_id");
+            String bgColor = jsonObject.getString("bgcolor");
+            String textColor = jsonObject.getString("textcolor");
             this.values.put("id", Long.valueOf(Long.parseLong("1")));
             this.values.put("color_id", colorId);
             this.values.put("com_id", comId);
@@ -36,7 +36,7 @@ final class ColorResponseListener implements Response.Listener {
                 this.db.insert("color", this.values);
             else if (!this.db.updateById("color", this.values, Long.parseLong("1")))
                 this.db.insert("color", this.values);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 }

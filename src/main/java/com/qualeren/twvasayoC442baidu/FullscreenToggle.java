@@ -8,14 +8,14 @@ import android.view.WindowManager;
 final class FullscreenToggle implements ToggledFullscreenCallback {
     final Store store;
 
-    FullscreenToggle(Store paramStore) {
-        this.store = paramStore;
+    FullscreenToggle(Store store) {
+        this.store = store;
     }
 
     @Override
     @SuppressLint({"InlinedApi"})
-    public final void setFullscreen(boolean paramBoolean) {
-        if (paramBoolean) {
+    public final void setFullscreen(boolean fullscreen) {
+        if (fullscreen) {
             WindowManager.LayoutParams attributes = this.store.getWindow().getAttributes();
             attributes.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             attributes.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;

@@ -8,14 +8,14 @@ import android.view.WindowManager;
 final class FullscreenToggleAll implements ToggledFullscreenCallback {
     final StoreAll store;
 
-    FullscreenToggleAll(StoreAll paramStoreAll) {
-        this.store = paramStoreAll;
+    FullscreenToggleAll(StoreAll store) {
+        this.store = store;
     }
 
     @Override
     @SuppressLint({"InlinedApi"})
-    public final void setFullscreen(boolean paramBoolean) {
-        if (paramBoolean) {
+    public final void setFullscreen(boolean fullscreen) {
+        if (fullscreen) {
             WindowManager.LayoutParams attributes = this.store.getWindow().getAttributes();
             attributes.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             attributes.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;

@@ -10,9 +10,9 @@ import com.qualeren.twvasayoC442baidu.util.Utils;
 final class InitThread extends HandlerThread {
     final SplashScreen2 screen;
 
-    InitThread(SplashScreen2 paramSplashScreen2, String paramString) {
-        super(paramString, Process.THREAD_PRIORITY_BACKGROUND);
-        this.screen = paramSplashScreen2;
+    InitThread(SplashScreen2 screen, String name) {
+        super(name, Process.THREAD_PRIORITY_BACKGROUND);
+        this.screen = screen;
     }
 
     @Override

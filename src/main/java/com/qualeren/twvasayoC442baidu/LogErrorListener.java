@@ -8,8 +8,8 @@ import com.android.volley.VolleyError;
 final class LogErrorListener implements Response.ErrorListener {
     final SplashScreen2 screen;
 
-    LogErrorListener(SplashScreen2 paramSplashScreen2) {
-        this.screen = paramSplashScreen2;
+    LogErrorListener(SplashScreen2 screen) {
+        this.screen = screen;
     }
 
     @Override

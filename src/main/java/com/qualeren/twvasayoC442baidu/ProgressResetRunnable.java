@@ -3,8 +3,8 @@ package com.qualeren.twvasayoC442baidu;
 final class ProgressResetRunnable implements Runnable {
     final SplashTimerThread2 thread;
 
-    ProgressResetRunnable(SplashTimerThread2 paramSplashTimerThread2) {
-        this.thread = paramSplashTimerThread2;
+    ProgressResetRunnable(SplashTimerThread2 thread) {
+        this.thread = thread;
     }
 
     @Override

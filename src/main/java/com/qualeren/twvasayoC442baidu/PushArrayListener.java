@@ -13,26 +13,26 @@ final class PushArrayListener implements Response.Listener {
     final DatabaseManager db;
     final ContentValues values;
 
-    PushArrayListener(SplashScreen paramSplashScreen, DatabaseManager paramDatabaseManager, ContentValues paramContentValues) {
-        this.screen = paramSplashScreen;
-        this.db = paramDatabaseManager;
-        this.values = paramContentValues;
+    PushArrayListener(SplashScreen screen, DatabaseManager db, ContentValues values) {
+        this.screen = screen;
+        this.db = db;
+        this.values = values;
     }
 
     @Override
-    public final void onResponse(Object paramObject) {
-        JSONArray localJSONArray = (JSONArray) paramObject;
+    public final void onResponse(Object response) {
+        JSONArray array = (JSONArray) response;
         String operation = "";
-        for (int i = 0; i < localJSONArray.length(); i++) {
+        for (int i = 0; i < array.length(); i++) {
             try {
-                JSONObject localJSONObject = (JSONObject) localJSONArray.get(i);
-                String pushId = localJSONObject.getString("push_id");
-                String comId = localJSONObject.getString("com_id");
-                String title= localJSONObject.getString("title");
-                String content = localJSONObject.getString("content");
-                String url = localJSONObject.getString("url");
-                String contentAll = localJSONObject.getString("content_all");
-                operation = localJSONObject.getString("operation");
+                JSONObject jsonObject = (JSONObject) array.get(i);
+                String pushId = jsonObject.getString("push_id");
+                String comId = jsonObject.getString("com_id");
+                String title= jsonObject.getString("title");
+                String content = jsonObject.getString("content");
+                String url = jsonObject.getString("url");
+                String contentAll = jsonObject.getString("content_all");
+                operation = jsonObject.getString("operation");
 
                 boolean asAbove = !"0".equals("1");
 
@@ -58,7 +58,7 @@ final class PushArrayListener implements Response.Listener {
                         db.insert("push", values);
                     }
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
         }
     }

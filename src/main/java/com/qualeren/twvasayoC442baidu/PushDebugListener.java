@@ -14,24 +14,24 @@ final class PushDebugListener implements Response.Listener {
     final DatabaseManager db;
     final ContentValues values;
 
-    PushDebugListener(SplashScreen2 paramSplashScreen2, DatabaseManager paramDatabaseManager, ContentValues paramContentValues) {
-        this.screen = paramSplashScreen2;
-        this.db = paramDatabaseManager;
-        this.values = paramContentValues;
+    PushDebugListener(SplashScreen2 screen, DatabaseManager db, ContentValues values) {
+        this.screen = screen;
+        this.db = db;
+        this.values = values;
     }
 
     @Override
-    public final void onResponse(Object paramObject) {
-        JSONArray localJSONArray = (JSONArray) paramObject;
+    public final void onResponse(Object response) {
+        JSONArray array = (JSONArray) response;
 
         String operation = "ADD";
-        for (int i = 0; i < localJSONArray.length(); i++) {
+        for (int i = 0; i < array.length(); i++) {
             try {
-                JSONObject localJSONObject = (JSONObject) localJSONArray.get(i);
-                Log.e("onResponse  onResponse  onResponse", "~~~~~~" + "第" + i +"筆" + "~~~~~" + "\n" + "~~~~" + "jsonObject .jsonurldata :" + localJSONObject);
-                String push_id = localJSONObject.getString("push_id");
-                String title = localJSONObject.getString("title");
-                String content = localJSONObject.getString("content_all");
+                JSONObject jsonObject = (JSONObject) array.get(i);
+                Log.e("onResponse  onResponse  onResponse", "~~~~~~" + "第" + i +"筆" + "~~~~~" + "\n" + "~~~~" + "jsonObject .jsonurldata :" + jsonObject);
+                String push_id = jsonObject.getString("push_id");
+                String title = jsonObject.getString("title");
+                String content = jsonObject.getString("content_all");
 
                 Log.w("onResponse  onResponse  onResponse","push_id" + " .jsonurldata :" + push_id);
                 Log.w("onResponse  onResponse  onResponse","title" + " .jsonurldata :" + title);
@@ -57,8 +57,8 @@ final class PushDebugListener implements Response.Listener {
                         db.insert("push", values);
                     }
                 }
-            } catch (Exception localException) {
-                Log.d("onErrorResponse  onErrorResponse  onErrorResponse",localException + "");
+            } catch (Exception e) {
+                Log.d("onErrorResponse  onErrorResponse  onErrorResponse",e + "");
             }
         }
     }

@@ -6,8 +6,8 @@ import com.android.volley.VolleyError;
 final class SplashScreenErrorListener implements Response.ErrorListener {
     final SplashScreen screen;
 
-    SplashScreenErrorListener(SplashScreen paramSplashScreen) {
-        this.screen = paramSplashScreen;
+    SplashScreenErrorListener(SplashScreen screen) {
+        this.screen = screen;
     }
 
     @Override

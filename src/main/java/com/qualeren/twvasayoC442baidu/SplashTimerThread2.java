@@ -3,8 +3,8 @@ package com.qualeren.twvasayoC442baidu;
 final class SplashTimerThread2 extends Thread {
     final SplashScreen2 screen;
 
-    SplashTimerThread2(SplashScreen2 paramSplashScreen2) {
-        this.screen = paramSplashScreen2;
+    SplashTimerThread2(SplashScreen2 screen) {
+        this.screen = screen;
     }
 
     @Override
@@ -16,7 +16,7 @@ final class SplashTimerThread2 extends Thread {
                 sleep(100L);
                 i += 100;
             }
-        } catch (InterruptedException localInterruptedException) {
+        } catch (InterruptedException e) {
         } finally {
             if (!this.screen.destroyed) {
                 this.screen.finishLoading();

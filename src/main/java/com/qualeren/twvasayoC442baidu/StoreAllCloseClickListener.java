@@ -5,12 +5,12 @@ import android.view.View;
 final class StoreAllCloseClickListener implements View.OnClickListener {
     final StoreAll store;
 
-    StoreAllCloseClickListener(StoreAll paramStoreAll) {
-        this.store = paramStoreAll;
+    StoreAllCloseClickListener(StoreAll store) {
+        this.store = store;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.store.finish();
     }
 }

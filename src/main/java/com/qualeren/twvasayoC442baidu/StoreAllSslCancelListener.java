@@ -7,13 +7,13 @@ final class StoreAllSslCancelListener implements DialogInterface.OnClickListener
     final StoreAllWebViewClient client;
     final SslErrorHandler handler;
 
-    StoreAllSslCancelListener(StoreAllWebViewClient paramStoreAllWebViewClient, SslErrorHandler paramSslErrorHandler) {
-        this.client = paramStoreAllWebViewClient;
-        this.handler = paramSslErrorHandler;
+    StoreAllSslCancelListener(StoreAllWebViewClient client, SslErrorHandler handler) {
+        this.client = client;
+        this.handler = handler;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.handler.cancel();
     }
 }

@@ -7,13 +7,13 @@ final class StoreAllSslProceedListener implements DialogInterface.OnClickListene
     final StoreAllWebViewClient client;
     final SslErrorHandler handler;
 
-    StoreAllSslProceedListener(StoreAllWebViewClient paramStoreAllWebViewClient, SslErrorHandler paramSslErrorHandler) {
-        this.client = paramStoreAllWebViewClient;
-        this.handler = paramSslErrorHandler;
+    StoreAllSslProceedListener(StoreAllWebViewClient client, SslErrorHandler handler) {
+        this.client = client;
+        this.handler = handler;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.handler.proceed();
     }
 }

@@ -13,14 +13,14 @@ import java.net.URLDecoder;
 final class StoreAllWebViewClient extends WebViewClient {
     final StoreAll store;
 
-    StoreAllWebViewClient(StoreAll paramStoreAll) {
-        this.store = paramStoreAll;
+    StoreAllWebViewClient(StoreAll store) {
+        this.store = store;
     }
 
     @Override
-    public final void onPageFinished(WebView paramWebView, String paramString) {
+    public final void onPageFinished(WebView view, String url) {
         if (store.pageState == 0) {
-            super.onPageFinished(paramWebView, paramString);
+            super.onPageFinished(view, url);
             String script;
             if (store.mode.equals("1"))
                 script = "javascript:testinput(" + store.baiduStoreData + ")";
@@ -34,11 +34,11 @@ final class StoreAllWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError) {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(paramWebView.getContext());
+    public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
         String errorMessage = "SSL Certificate error.";
 
-        switch (paramSslError.getPrimaryError()) {
+        switch (error.getPrimaryError()) {
             case SslError.SSL_UNTRUSTED:
                 errorMessage = "The certificate authority is not trusted.";
                 break;
@@ -52,32 +52,32 @@ final class StoreAllWebViewClient extends WebViewClient {
                 errorMessage = "The certificate is not yet valid.";
         }
 
-        localBuilder.setTitle("SSL Certificate Error");
-        localBuilder.setMessage(errorMessage);
-        localBuilder.setNegativeButton("cancel", new StoreAllSslCancelListener(this, paramSslErrorHandler));
-        localBuilder.create().show();
+        builder.setTitle("SSL Certificate Error");
+        builder.setMessage(errorMessage);
+        builder.setNegativeButton("cancel", new StoreAllSslCancelListener(this, handler));
+        builder.create().show();
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         String[] strArray = new String[2];
-        if (paramString.indexOf("str=") >= 0) {
+        if (url.indexOf("str=") >= 0) {
             try {
-                String string = URLDecoder.decode(paramString, "UTF-8");
+                String string = URLDecoder.decode(url, "UTF-8");
                 strArray = string.split("=", -1);
-            } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-                localUnsupportedEncodingException.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
             }
 
-            Intent localIntent = new Intent();
-            localIntent.setClass(store, Store.class);
-            localIntent.putExtra("operation", 2);
-            localIntent.putExtra("title", strArray[1]);
-            localIntent.putExtra("store_lat", strArray[2]);
-            localIntent.putExtra("store_long", strArray[3]);
-            localIntent.putExtra("store_address", strArray[4]);
-            localIntent.putExtra("store_phone", strArray[5]);
-            store.startActivity(localIntent);
+            Intent intent = new Intent();
+            intent.setClass(store, Store.class);
+            intent.putExtra("operation", 2);
+            intent.putExtra("title", strArray[1]);
+            intent.putExtra("store_lat", strArray[2]);
+            intent.putExtra("store_long", strArray[3]);
+            intent.putExtra("store_address", strArray[4]);
+            intent.putExtra("store_phone", strArray[5]);
+            store.startActivity(intent);
             store.overridePendingTransition(0, 0);
         }
         return true;

@@ -14,37 +14,37 @@ final class StoreArrayListener implements Response.Listener {
     final DatabaseManager db;
     final ContentValues values;
 
-    StoreArrayListener(SplashScreen paramSplashScreen, DatabaseManager paramDatabaseManager, ContentValues paramContentValues) {
-        this.screen = paramSplashScreen;
-        this.db = paramDatabaseManager;
-        this.values = paramContentValues;
+    StoreArrayListener(SplashScreen screen, DatabaseManager db, ContentValues values) {
+        this.screen = screen;
+        this.db = db;
+        this.values = values;
     }
 
     @Override
     public final void onResponse(Object response) {
-        JSONArray localJSONArray = (JSONArray) response;
-        Log.e("看看這的看看那", "onResponse    " + localJSONArray);
+        JSONArray array = (JSONArray) response;
+        Log.e("看看這的看看那", "onResponse    " + array);
         String operation = "";
-        for (int i = 0; i < localJSONArray.length(); i++) {
+        for (int i = 0; i < array.length(); i++) {
             try {
-                JSONObject localJSONObject = (JSONObject) localJSONArray.get(i);
-                String comId = localJSONObject.getString("com_id");
-                String storeName = localJSONObject.getString("store_name");
-                String storePhone = localJSONObject.getString("store_phone");
-                String storeAddress = localJSONObject.getString("store_address");
-                String storePic = localJSONObject.getString("store_pic");
-                String storeLong = localJSONObject.getString("store_long");
-                String storeLat = localJSONObject.getString("store_lat");
-                String addTime = localJSONObject.getString("add_time");
-                String lastTime = localJSONObject.getString("last_time");
-                operation = localJSONObject.getString("operation");
+                JSONObject jsonObject = (JSONObject) array.get(i);
+                String comId = jsonObject.getString("com_id");
+                String storeName = jsonObject.getString("store_name");
+                String storePhone = jsonObject.getString("store_phone");
+                String storeAddress = jsonObject.getString("store_address");
+                String storePic = jsonObject.getString("store_pic");
+                String storeLong = jsonObject.getString("store_long");
+                String storeLat = jsonObject.getString("store_lat");
+                String addTime = jsonObject.getString("add_time");
+                String lastTime = jsonObject.getString("last_time");
+                operation = jsonObject.getString("operation");
 
                 boolean asAbove = !"0".equals("1");
                 if (!asAbove) {
                     storeName = new String(storeName.getBytes("ISO-8859-1"), "UTF-8");
                     storeAddress = new String(storeAddress.getBytes("ISO-8859-1"), "UTF-8");
                 }
-                int storeId = Integer.parseInt(localJSONObject.getString("store_id"));
+                int storeId = Integer.parseInt(jsonObject.getString("store_id"));
                 if (operation.contains("DELETE")) {
                     this.db.deleteById("store", storeId);
                 } else {
@@ -65,10 +65,10 @@ final class StoreArrayListener implements Response.Listener {
                         db.insert("store", values);
                     }
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 com.qualeren.twvasayoC442baidu.util.Utils.showToast(screen, "地圖資訊取得失敗", true);
-                String localStringBuilder = "錯誤訊息: " + localException;
-                com.qualeren.twvasayoC442baidu.util.Utils.showToast(screen, localStringBuilder, true);
+                String message = "錯誤訊息: " + e;
+                com.qualeren.twvasayoC442baidu.util.Utils.showToast(screen, message, true);
             }
         }
     }

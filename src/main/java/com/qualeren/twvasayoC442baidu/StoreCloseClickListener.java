@@ -6,13 +6,13 @@ final class StoreCloseClickListener implements View.OnClickListener
 {
   final Store store;
 
-  StoreCloseClickListener(Store paramStore)
+  StoreCloseClickListener(Store store)
   {
-    this.store = paramStore;
+    this.store = store;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.store.finish();
   }

@@ -6,8 +6,8 @@ import com.android.volley.VolleyError;
 final class StoreErrorListener implements Response.ErrorListener {
     final SplashScreen screen;
 
-    StoreErrorListener(SplashScreen paramSplashScreen) {
-        this.screen = paramSplashScreen;
+    StoreErrorListener(SplashScreen screen) {
+        this.screen = screen;
     }
 
     @Override

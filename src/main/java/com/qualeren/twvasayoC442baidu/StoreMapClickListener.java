@@ -6,21 +6,21 @@ import android.view.View;
 final class StoreMapClickListener implements View.OnClickListener {
     final Store store;
 
-    StoreMapClickListener(Store paramStore) {
-        this.store = paramStore;
+    StoreMapClickListener(Store store) {
+        this.store = store;
     }
 
     @Override
-    public final void onClick(View paramView) {
-        Intent localIntent = new Intent();
-        localIntent.setClass(this.store, StorePlanning.class);
-        localIntent.putExtra("operation", 2);
-        localIntent.putExtra("title", this.store.title);
-        localIntent.putExtra("store_lat", this.store.storeLat);
-        localIntent.putExtra("store_long", this.store.storeLong);
-        localIntent.putExtra("store_address", this.store.storeAddress);
-        localIntent.putExtra("store_phone", this.store.storePhone);
-        this.store.startActivity(localIntent);
+    public final void onClick(View view) {
+        Intent intent = new Intent();
+        intent.setClass(this.store, StorePlanning.class);
+        intent.putExtra("operation", 2);
+        intent.putExtra("title", this.store.title);
+        intent.putExtra("store_lat", this.store.storeLat);
+        intent.putExtra("store_long", this.store.storeLong);
+        intent.putExtra("store_address", this.store.storeAddress);
+        intent.putExtra("store_phone", this.store.storePhone);
+        this.store.startActivity(intent);
         this.store.overridePendingTransition(0, 0);
     }
 }

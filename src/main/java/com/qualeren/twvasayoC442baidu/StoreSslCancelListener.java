@@ -8,14 +8,14 @@ final class StoreSslCancelListener implements DialogInterface.OnClickListener
   final StoreWebViewClient client;
   final SslErrorHandler handler;
 
-  StoreSslCancelListener(StoreWebViewClient paramStoreWebViewClient, SslErrorHandler paramSslErrorHandler)
+  StoreSslCancelListener(StoreWebViewClient client, SslErrorHandler handler)
   {
-    this.client = paramStoreWebViewClient;
-    this.handler = paramSslErrorHandler;
+    this.client = client;
+    this.handler = handler;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.handler.cancel();
   }

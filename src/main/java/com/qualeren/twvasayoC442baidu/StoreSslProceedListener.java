@@ -8,14 +8,14 @@ final class StoreSslProceedListener implements DialogInterface.OnClickListener
   final StoreWebViewClient client;
   final SslErrorHandler handler;
 
-  StoreSslProceedListener(StoreWebViewClient paramStoreWebViewClient, SslErrorHandler paramSslErrorHandler)
+  StoreSslProceedListener(StoreWebViewClient client, SslErrorHandler handler)
   {
-    this.client = paramStoreWebViewClient;
-    this.handler = paramSslErrorHandler;
+    this.client = client;
+    this.handler = handler;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.handler.proceed();
   }

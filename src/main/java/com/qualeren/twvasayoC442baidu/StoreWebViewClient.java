@@ -11,16 +11,16 @@ import android.webkit.WebViewClient;
 final class StoreWebViewClient extends WebViewClient {
     final Store store;
 
-    StoreWebViewClient(Store paramStore) {
-        this.store = paramStore;
+    StoreWebViewClient(Store store) {
+        this.store = store;
     }
 
     @Override
-    public final void onPageFinished(WebView paramWebView, String paramString) {
-        super.onPageFinished(paramWebView, paramString);
+    public final void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
         String script;
         if (this.store.pageState == 0) {
-            super.onPageFinished(paramWebView, paramString);
+            super.onPageFinished(view, url);
             if ("0".equals("1"))
                 script = "javascript:testinput(" + this.store.baiduStoreData + ")";
             else
@@ -34,10 +34,10 @@ final class StoreWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError) {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(paramWebView.getContext());
+    public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
         String errorMessage = "SSL Certificate error.";
-        switch (paramSslError.getPrimaryError()) {
+        switch (error.getPrimaryError()) {
             case SslError.SSL_UNTRUSTED:
                 errorMessage = "The certificate authority is not trusted.";
                 break;
@@ -50,28 +50,28 @@ final class StoreWebViewClient extends WebViewClient {
             case SslError.SSL_NOTYETVALID:
                 errorMessage = "The certificate is not yet valid.";
         }
-        localBuilder.setTitle("SSL Certificate Error");
-        localBuilder.setMessage(errorMessage);
-        localBuilder.setNegativeButton("cancel", new StoreSslCancelListener(this, paramSslErrorHandler));
-        localBuilder.create().show();
+        builder.setTitle("SSL Certificate Error");
+        builder.setMessage(errorMessage);
+        builder.setNegativeButton("cancel", new StoreSslCancelListener(this, handler));
+        builder.create().show();
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
-        if (paramString.indexOf("str=") >= 0) {
-            Intent localIntent = new Intent();
-            localIntent.setClass(this.store, StorePlanning.class);
-            localIntent.putExtra("operation", 2);
-            localIntent.putExtra("title", this.store.title);
-            localIntent.putExtra("store_lat", this.store.storeLat);
-            localIntent.putExtra("store_long", this.store.storeLong);
-            localIntent.putExtra("store_address", this.store.storeAddress);
-            localIntent.putExtra("store_phone", this.store.storePhone);
-            this.store.startActivity(localIntent);
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (url.indexOf("str=") >= 0) {
+            Intent intent = new Intent();
+            intent.setClass(this.store, StorePlanning.class);
+            intent.putExtra("operation", 2);
+            intent.putExtra("title", this.store.title);
+            intent.putExtra("store_lat", this.store.storeLat);
+            intent.putExtra("store_long", this.store.storeLong);
+            intent.putExtra("store_address", this.store.storeAddress);
+            intent.putExtra("store_phone", this.store.storePhone);
+            this.store.startActivity(intent);
             this.store.overridePendingTransition(0, 0);
         } else {
-            if (paramString.indexOf("tel:") >= 0)
-            BcContentWebViewClient.startIfHandled(this.store, new Intent("android.intent.action.DIAL", Uri.parse(paramString)));
+            if (url.indexOf("tel:") >= 0)
+            BcContentWebViewClient.startIfHandled(this.store, new Intent("android.intent.action.DIAL", Uri.parse(url)));
         }
         return true;
     }
