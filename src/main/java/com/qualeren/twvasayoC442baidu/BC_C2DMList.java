@@ -326,16 +326,16 @@ public class BC_C2DMList extends BC_NewListView implements SwipeRefreshLayout.On
         super.onResume();
 
         titleButton2Layout.removeView(badgeView);
-        TextView mCourseCountView = new TextView(this);
-        mCourseCountView.setTextSize(10);
-        mCourseCountView.setTextColor(getResources().getColor(
+        TextView unreadText = new TextView(this);
+        unreadText.setTextSize(10);
+        unreadText.setTextColor(getResources().getColor(
                 R.color.white));
-        mCourseCountView.setGravity(Gravity.CENTER);
+        unreadText.setGravity(Gravity.CENTER);
         if (unreadCount != 0) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Utils.dpToPx(this, 20), LinearLayout.LayoutParams.MATCH_PARENT);
-            mCourseCountView.setBackgroundResource(R.drawable.icon_news_s);
-            titleButton2Layout.addView(mCourseCountView, layoutParams);
-            badgeView = mCourseCountView;
+            unreadText.setBackgroundResource(R.drawable.icon_news_s);
+            titleButton2Layout.addView(unreadText, layoutParams);
+            badgeView = unreadText;
         }
 
         if ("0".equals("1")) requestMessages();

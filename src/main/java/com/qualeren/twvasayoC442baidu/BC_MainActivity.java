@@ -669,9 +669,7 @@ public class BC_MainActivity extends Activity {
 	public final String saveImageFromUrl(String imgTitle, String url,
 			String openaction) {
 		Log.w("註解位址", "saveImageFromUrlToSdCard55555");
-		String cache_filde = "";
-		cache_filde = saveImageToSdCard(imgTitle, url, openaction);
-		return cache_filde;
+		return saveImageToSdCard(imgTitle, url, openaction);
 	}
 
 	private String saveImageToSdCard(String imgTitle, String url,

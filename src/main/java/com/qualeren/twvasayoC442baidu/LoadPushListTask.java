@@ -75,7 +75,7 @@ final class LoadPushListTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object o) {
-        super.onPostExecute((Void) o);
+        super.onPostExecute(o);
 
         // A new adapter on each load picks up the rebuilt items. The unread count is computed
         // after it is set.

@@ -87,7 +87,7 @@ final class LoadStoreListTask extends AsyncTask {
 	}
 
 	protected void onPostExecute(Object result) {
-		super.onPostExecute((Void) result);
+		super.onPostExecute(result);
 
 		StoreListAdapter adapter = new StoreListAdapter(this.activity, this.activity);
 		this.activity.listView.setAdapter(adapter);
@@ -98,11 +98,11 @@ final class LoadStoreListTask extends AsyncTask {
 			Intent intent = new Intent();
 			intent.setClass(this.activity, Store.class);
 			intent.putExtra("operation", 2);
-			intent.putExtra("title", (String) this.activity.items.get(StoreList.instanceCount).get("title"));
-			intent.putExtra("store_lat", (String) this.activity.items.get(StoreList.instanceCount).get("store_lat"));
-			intent.putExtra("store_long", (String) this.activity.items.get(StoreList.instanceCount).get("store_long"));
-			intent.putExtra("store_address", (String) this.activity.items.get(StoreList.instanceCount).get("store_address"));
-			intent.putExtra("store_phone", (String) this.activity.items.get(StoreList.instanceCount).get("store_phone"));
+			intent.putExtra("title", this.activity.items.get(StoreList.instanceCount).get("title"));
+			intent.putExtra("store_lat", this.activity.items.get(StoreList.instanceCount).get("store_lat"));
+			intent.putExtra("store_long", this.activity.items.get(StoreList.instanceCount).get("store_long"));
+			intent.putExtra("store_address", this.activity.items.get(StoreList.instanceCount).get("store_address"));
+			intent.putExtra("store_phone", this.activity.items.get(StoreList.instanceCount).get("store_phone"));
 			this.activity.startActivity(intent);
 		}
 

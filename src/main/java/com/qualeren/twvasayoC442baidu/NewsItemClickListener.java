@@ -23,17 +23,17 @@ final class NewsItemClickListener implements View.OnClickListener {
             Log.w(C2DMDialog.TAG + "Netnews open\u8cc7\u8a0a  p_id  ", this.dialog.pushFields[3]);
             if (this.dialog.pushFields[3].contains("http")) {
                 BC_MainActivity.pendingUrl = this.dialog.pushFields[3].split("//")[1];
-                final Intent intent2 = new Intent(this.dialog, BC_MainActivity.class);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                this.dialog.startActivity(intent2);
+                final Intent intent = new Intent(this.dialog, BC_MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                this.dialog.startActivity(intent);
             } else {
-                final Intent intent3 = new Intent(this.dialog, BC_C2DMContent.class);
-                intent3.putExtra("PushType", true);
-                intent3.putExtra("operation", 4);
-                intent3.putExtra("title", this.dialog.pushFields[0]);
-                intent3.putExtra("content_all", this.dialog.pushFields[2]);
-                intent3.putExtra("p_id", this.dialog.pushFields[3]);
-                this.dialog.startActivity(intent3);
+                final Intent intent = new Intent(this.dialog, BC_C2DMContent.class);
+                intent.putExtra("PushType", true);
+                intent.putExtra("operation", 4);
+                intent.putExtra("title", this.dialog.pushFields[0]);
+                intent.putExtra("content_all", this.dialog.pushFields[2]);
+                intent.putExtra("p_id", this.dialog.pushFields[3]);
+                this.dialog.startActivity(intent);
             }
         }
         this.dialog.finish();

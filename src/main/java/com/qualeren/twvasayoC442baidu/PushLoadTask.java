@@ -56,7 +56,7 @@ final class PushLoadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute(((Void) result));
+        super.onPostExecute(result);
         SubscripteListAdapter adapter = new SubscripteListAdapter(this.owner,
                 this.owner);
         this.owner.listView.setAdapter(adapter);

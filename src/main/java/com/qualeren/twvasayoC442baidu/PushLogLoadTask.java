@@ -5,13 +5,13 @@ import android.os.AsyncTask;
 final class PushLogLoadTask extends AsyncTask {
     final BC_C2DMContent content;
 
-    private PushLogLoadTask(BC_C2DMContent budContent) {
+    private PushLogLoadTask(BC_C2DMContent content) {
         super();
-        this.content = budContent;
+        this.content = content;
     }
 
-    PushLogLoadTask(BC_C2DMContent budContent, byte unused) {
-        this(budContent);
+    PushLogLoadTask(BC_C2DMContent content, byte unused) {
+        this(content);
     }
 
     protected final Object doInBackground(Object[] params) {

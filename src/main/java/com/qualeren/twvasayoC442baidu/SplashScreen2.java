@@ -104,11 +104,11 @@ public class SplashScreen2 extends Activity
 		 DatabaseManager db2 = DatabaseManager.getInstance(SplashScreen2.this);
 		 ContentValues up2 = new ContentValues();	 
 		 //抓目前時間後，再扣一小時
-		 Long SSS = System.currentTimeMillis()-3600000;
+		 Long oneHourAgo = System.currentTimeMillis()-3600000;
 		 // Subtracting 3600000 ms removes one hour, and the first 10 digits turn milliseconds into
 		 // seconds. For example, 1700003600000 - 3600000 = 1700000000000 gives 1700000000. This
 		 // holds only while the millisecond value has 13 digits.
-		 String num = String.valueOf(SSS).substring(0,10);
+		 String num = String.valueOf(oneHourAgo).substring(0,10);
 		 Long ts = Long.valueOf(num);  
 		 //轉成 date
 		 Time tt = new Time();
@@ -180,7 +180,7 @@ public class SplashScreen2 extends Activity
 		setContentView(R.layout.splashscreen);
 		splashVideo = (VideoView)findViewById(R.id.splash_video);
 		splashImage = (ImageView)findViewById(R.id.splash_image);
-		loadingView = (View)findViewById(R.id.loading_view);
+		loadingView = findViewById(R.id.loading_view);
 		loadProgress = (ProgressBar)findViewById(R.id.load_data_progress);
 
 		mainIntent = new Intent();

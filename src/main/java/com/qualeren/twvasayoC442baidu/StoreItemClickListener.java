@@ -25,9 +25,9 @@ final class StoreItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		// Store receives operation 2 and the tapped item's title, coordinates, address and phone,
 		// all as strings taken from activity.items at the same position.
-		Intent intent = new Intent().setClass(this.activity, Store.class).putExtra("operation", 2).putExtra("title", (String) this.activity.items.get(position).get("title")).putExtra("store_lat", (String) this.activity.items.get(position).get("store_lat")).putExtra(
-				"store_long", (String) this.activity.items.get(position).get("store_long")).putExtra("store_address", (String) this.activity.items.get(position).get("store_address")).putExtra("store_phone", (String) this.activity.items.get(position).get("store_phone"));
-		AppLog.error("linkismetadfsadfsadfsadfsadfsadfsa", "oslist.get(posi" + (String) this.activity.items.get(position).get("store_phone"));
+		Intent intent = new Intent().setClass(this.activity, Store.class).putExtra("operation", 2).putExtra("title", this.activity.items.get(position).get("title")).putExtra("store_lat", this.activity.items.get(position).get("store_lat")).putExtra(
+				"store_long", this.activity.items.get(position).get("store_long")).putExtra("store_address", this.activity.items.get(position).get("store_address")).putExtra("store_phone", this.activity.items.get(position).get("store_phone"));
+		AppLog.error("linkismetadfsadfsadfsadfsadfsadfsa", "oslist.get(posi" + this.activity.items.get(position).get("store_phone"));
 		this.activity.startActivity(intent);
 		this.activity.overridePendingTransition(0, 0);
 	}

@@ -131,9 +131,9 @@ public class SurveyList extends NewListView implements SwipeRefreshLayout.OnRefr
 		ContentValues up2 = new ContentValues();
 
 		// 抓目前時間後，再扣一小時
-		Long SSS = System.currentTimeMillis() - 3600000;
+		Long oneHourAgo = System.currentTimeMillis() - 3600000;
 		// ts stays in milliseconds here, which is what Time.set(long) expects.
-		Long ts = Long.valueOf(SSS);
+		Long ts = Long.valueOf(oneHourAgo);
 
 		// 轉成 date
 		Time tt = new Time();
