@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Issue 5: the BC main page (BC_MainActivity) and its listeners, against the stand-in back end. */
+/** The BC main page (BC_MainActivity) and its listeners, against the stand-in back end. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BCMainActivityTest.GalleryShadow.class)
 public class BCMainActivityTest {

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 6, jobs 1-4: Baidu notification dialog, BC push content, BC push list, subscription list.
+ * Baidu notification dialog, BC push content, BC push list, subscription list.
  * Never press the back key on BC_C2DMList or SubscripteList: both call System.exit.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 6, jobs 5-9: company push list and content, C2DMList2, C2DM receiver, Baidu login. */
+/** Company push list and content, C2DMList2, C2DM receiver, Baidu login. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassicPushTest {
     @ClassRule

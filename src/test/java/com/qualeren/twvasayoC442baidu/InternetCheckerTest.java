@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Issue 4, jobs 1 and 4: the launcher, the Baidu push binding and a notification click. */
+/** The launcher, the Baidu push binding and a notification click. */
 @RunWith(RobolectricTestRunner.class)
 public class InternetCheckerTest {
     @ClassRule

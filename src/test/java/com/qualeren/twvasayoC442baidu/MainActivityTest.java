@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Issue 5: MainActivity (the tab-bar family's web page) and the one exit, MainActivity.closeApp. */
+/** MainActivity (the tab-bar family's web page) and the one exit, MainActivity.closeApp. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BCMainActivityTest.GalleryShadow.class)
 public class MainActivityTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 4, job 2: SplashScreen2 counts launches, pulls the push list, then opens BC_MainActivity. */
+/** SplashScreen2 counts launches, pulls the push list, then opens BC_MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreen2Test {
     /** The channel that push 104 of the back end's data is addressed to. */

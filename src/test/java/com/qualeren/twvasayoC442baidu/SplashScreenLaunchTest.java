@@ -43,8 +43,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Issue 4, job 3 (SplashScreen: launch count, C2DM, sync, MainActivity) and issue 3's check of the
- * back end's history as a later launch's sync sees it. The back end serves a copy of its data
+ * SplashScreen: launch count, C2DM, sync, MainActivity, and the back end's history as a later
+ * launch's sync sees it. The back end serves a copy of its data
  * folder, fresh for each test, which a test may edit.
  */
 @RunWith(RobolectricTestRunner.class)

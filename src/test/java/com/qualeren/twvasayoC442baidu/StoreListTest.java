@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 8, job 1: the store list of the tab bar. */
+/** The store list of the tab bar. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreListTest {
 

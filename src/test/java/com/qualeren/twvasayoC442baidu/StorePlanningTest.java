@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8, job 4: the route from the user's position, or a typed address, to the store. */
+/** The route from the user's position, or a typed address, to the store. */
 @RunWith(RobolectricTestRunner.class)
 public class StorePlanningTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8, jobs 2 and 3: the page of one store, and the page of all stores. */
+/** The page of one store, and the page of all stores. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 
