@@ -20,67 +20,67 @@ final class ContentWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onLoadResource(final WebView webView, final String s) {
+    public final void onLoadResource(final WebView view, final String url) {
     }
 
     @Override
-    public final void onPageFinished(final WebView webView, final String s) {
+    public final void onPageFinished(final WebView view, final String url) {
         this.content.showLoading(false);
     }
 
     @Override
-    public final void onPageStarted(final WebView webView, final String s, final Bitmap bitmap) {
+    public final void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
     }
 
     @Override
-    public final void onReceivedError(final WebView webView, final int n, final String s, final String s2) {
+    public final void onReceivedError(final WebView view, final int errorCode, final String description, final String failingUrl) {
     }
 
     @Override
-    public final void onReceivedSslError(final WebView webView, final SslErrorHandler sslErrorHandler, final SslError sslError) {
-        BcContentWebViewClient.showSslErrorDialog(webView, sslError, new SslCancelDialogListener(this, sslErrorHandler));
+    public final void onReceivedSslError(final WebView view, final SslErrorHandler handler, final SslError error) {
+        BcContentWebViewClient.showSslErrorDialog(view, error, new SslCancelDialogListener(this, handler));
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(final WebView webView, final String s) {
-        boolean b = true;
-        if (s.startsWith("vnd.youtube:")) {
-            final int index = s.indexOf("?");
+    public final boolean shouldOverrideUrlLoading(final WebView view, final String url) {
+        boolean handled = true;
+        if (url.startsWith("vnd.youtube:")) {
+            final int index = url.indexOf("?");
             if (index > 0) {
                 final Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                intent.setData(Uri.parse(String.format("http://www.youtube.com/v/%s", s.substring(12, index))));
+                intent.setData(Uri.parse(String.format("http://www.youtube.com/v/%s", url.substring(12, index))));
                 this.content.startActivity(intent);
             }
-        } else if (s.startsWith("tel:")) {
-            BcContentWebViewClient.startIfHandled(this.content, new Intent("android.intent.action.DIAL", Uri.parse(s)));
-        } else if (s.startsWith("http://www.facebook.com/share")) {
-            this.content.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s)));
-        } else if (s.startsWith("http://twitter.com/")) {
-            this.content.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s)));
-        } else if (s.startsWith("http://v.t.sina.com.cn/share")) {
-            this.content.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s)));
-        } else if (s.startsWith("https://twvasayoC442baidu.google.com/share")) {
-            this.content.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s)));
-        } else if (s.startsWith("http://www.plurk.com")) {
-            this.content.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s)));
-        } else if (s.startsWith("http://line.naver.jp/R/msg/text")) {
-            this.content.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s)));
-        } else if (s.startsWith("mailto:")) {
-            this.content.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s)));
-        } else if (s.startsWith("http://line.naver.jp/ti")) {
-            this.content.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s)));
-        } else if (s.startsWith("http://line.me/ti/p/")) {
-            this.content.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s)));
+        } else if (url.startsWith("tel:")) {
+            BcContentWebViewClient.startIfHandled(this.content, new Intent("android.intent.action.DIAL", Uri.parse(url)));
+        } else if (url.startsWith("http://www.facebook.com/share")) {
+            this.content.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+        } else if (url.startsWith("http://twitter.com/")) {
+            this.content.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+        } else if (url.startsWith("http://v.t.sina.com.cn/share")) {
+            this.content.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+        } else if (url.startsWith("https://twvasayoC442baidu.google.com/share")) {
+            this.content.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+        } else if (url.startsWith("http://www.plurk.com")) {
+            this.content.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+        } else if (url.startsWith("http://line.naver.jp/R/msg/text")) {
+            this.content.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+        } else if (url.startsWith("mailto:")) {
+            this.content.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+        } else if (url.startsWith("http://line.naver.jp/ti")) {
+            this.content.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+        } else if (url.startsWith("http://line.me/ti/p/")) {
+            this.content.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
         } else {
             // Documents are also handed to an external viewer, but the WebView still loads the URL
-            if (s.endsWith(".docx")) {
-                this.content.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s)));
-            } else if (s.endsWith(".pdf")) {
-                this.content.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s)));
+            if (url.endsWith(".docx")) {
+                this.content.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            } else if (url.endsWith(".pdf")) {
+                this.content.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             }
-            b = false;
+            handled = false;
         }
-        return b;
+        return handled;
     }
 }

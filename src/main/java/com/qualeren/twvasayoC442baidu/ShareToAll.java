@@ -66,10 +66,10 @@ public class ShareToAll extends Activity {
 	 * Returns row id=1 of the given table as a ColorEntity, whatever the table. Returns null when
 	 * there is no such row or no cursor. The cursor is closed in every case.
 	 */
-	private BaseEntity loadRecord(String tableNane) {
+	private BaseEntity loadRecord(String tableName) {
 		BaseEntity record = null;
 		DatabaseManager databaseManager = DatabaseManager.getInstance(this);
-		Cursor tabbarCursor = databaseManager.queryWhere(tableNane, "id=1");
+		Cursor tabbarCursor = databaseManager.queryWhere(tableName, "id=1");
 		if (tabbarCursor != null) {
 			try {
 				if (tabbarCursor.moveToFirst()) {

@@ -73,11 +73,11 @@ public class SplashScreen extends Activity {
 	/**
 	 * Returns the row with the given id as a ColorEntity, or null. The cursor is always closed.
 	 */
-	BaseEntity loadRecordById(String tableNane, int id) {
+	BaseEntity loadRecordById(String tableName, int id) {
 		BaseEntity cachedRecord = null;
 
 		DatabaseManager databaseManager = DatabaseManager.getInstance(this);
-		Cursor cachedCursor = databaseManager.queryWhere(tableNane, "id=" + id);
+		Cursor cachedCursor = databaseManager.queryWhere(tableName, "id=" + id);
 
 		if (cachedCursor != null) {
 			try {
@@ -120,7 +120,7 @@ public class SplashScreen extends Activity {
 	 * Stores a "lasttime" row keyed by id. The TimeStamp parameter is appended only on a later
 	 * launch when that row already exists. A first launch inserts the row and sends no parameter.
 	 */
-	private String buildUrlWithTimestamp(String baseUrL, long id, String type) {
+	private String buildUrlWithTimestamp(String baseUrl, long id, String type) {
 		DatabaseManager databaseManager = DatabaseManager.getInstance(this);
 		ContentValues contentValues = new ContentValues();
 		// 1000*60*60 = 3,600,000 ms, so the stored time is one hour before now.
@@ -132,7 +132,7 @@ public class SplashScreen extends Activity {
 		// being written.
 		timestampRecord = loadTimestampRecord("timestamp", id);
 		timestampInfo = (TimestampEntity) timestampRecord;
-		String JsonUrlData = baseUrL + AppConfig.comId;
+		String JsonUrlData = baseUrl + AppConfig.comId;
 		// Id 2 never writes a row and never sends TimeStamp.
 		if (id != 2) {
 			if (firstLaunch) {
