@@ -49,12 +49,12 @@ final class LoadStoreListTask extends AsyncTask {
 						// "distance" keeps the unpadded value. Double.valueOf throws on an empty or
 						// non-numeric coordinate; the row is then kept without either distance.
 						try {
-							map.put("distance", String.valueOf(StoreList.distanceKm(this.activity.latitude.doubleValue(), this.activity.longitude.doubleValue(), Double.valueOf(this.activity.storeRecord.storeLat).doubleValue(), Double.valueOf(
-									this.activity.storeRecord.storeLong).doubleValue())));
+							double distance = StoreList.distanceKm(this.activity.latitude.doubleValue(), this.activity.longitude.doubleValue(), Double.valueOf(this.activity.storeRecord.storeLat).doubleValue(), Double.valueOf(
+									this.activity.storeRecord.storeLong).doubleValue());
+							map.put("distance", String.valueOf(distance));
 							// "#.00" always gives two decimals and no leading zero: 3.456 becomes
 							// "3.46" and 0.5 becomes ".50".
-							String formatted = new DecimalFormat("#.00").format(StoreList.distanceKm(this.activity.latitude.doubleValue(), this.activity.longitude.doubleValue(), Double.valueOf(this.activity.storeRecord.storeLat).doubleValue(),
-									Double.valueOf(this.activity.storeRecord.storeLong).doubleValue()));
+							String formatted = new DecimalFormat("#.00").format(distance);
 							// Left-pad with zeros so the distances sort correctly as strings
 							String zeros = "000000000000000000000000";
 							// Pads to 24 characters, so "3.46" gets 20 zeros in front. A formatted

@@ -71,7 +71,6 @@ public final class StoreListAdapter extends BaseAdapter {
 		try {
 			double storeLat = Double.parseDouble(this.activity.items.get(position).get("store_lat"));
 			double storeLong = Double.parseDouble(this.activity.items.get(position).get("store_long"));
-			StoreList.distanceKm(this.activity.latitude.doubleValue(), this.activity.longitude.doubleValue(), storeLat, storeLong);
 			double distance = StoreList.distanceKm(this.activity.latitude.doubleValue(), this.activity.longitude.doubleValue(), storeLat, storeLong);
 			// "#.#" keeps at most one decimal and drops a trailing zero: 3.46 shows "3.5 KM", 2.0
 			// shows "2 KM" and 0.04 shows "0 KM".
